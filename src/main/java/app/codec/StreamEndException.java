@@ -1,0 +1,6 @@
+package app.codec;
+
+import java.io.IOException;
+
+public class StreamEndException extends IOException {
+}

@@ -1,0 +1,77 @@
+package app.ixvatec;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.netease.mobsec.GetTokenCallback;
+import com.dortatra.appssysdk.DortatraSdk;
+import com.dortatra.appssysdk.topon.SyAdManager;
+
+import app.config.AdConfig;
+import app.util.NetDataUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class VideoCheckCallback implements GetTokenCallback {
+    public final String openid;
+    public final DortatraSdk.StatusCallback callback;
+    public final IxvaTecManager mManager;
+
+    public VideoCheckCallback(IxvaTecManager ym, String activityId, String openId,  DortatraSdk.StatusCallback callback) {
+        this.mManager = ym;
+        this.openid = openId;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(int i, String s, String s1) {
+        String activityid = "active";
+        Map<String, String> params = new HashMap<>();
+        params.put("token", s1);
+        params.put("activityid", activityid);
+        params.put("openid", openid);
+        IxvaTecManager.runAsync(params, new IxvaTecManager.ResultCallback() {
+            @Override
+            public void func(String json) {
+                try {
+                    Map<String, String> data = NetDataUtils.parseHttpDataMap(json);
+
+                    if (!data.isEmpty()){
+                        if (data.get("user_status") == null) return;
+                        int user_status = Integer.parseInt(data.get("user_status").toString());
+                        try {
+                            // 标记视频检测已完成
+                            Context context = DortatraSdk.getContext();
+                            SyAdManager.putCommonData(context,"ixvatec_video_check", 1);
+                        } catch (Exception e){
+                            e.printStackTrace();
+                        }
+                        SyAdManager.logDebug(IxvaTecManager.TAG, "视频检测成功  "+"activityid："+ activityid +" status: "+ user_status);
+                        AdConfig.saveUserStatus(user_status);
+                        switch (user_status) {
+                            //正常
+                            case 0: {
+                                callback.normal();
+                                break;
+                            }
+                            //封禁
+                            case 20:
+                            default: {
+                                callback.ban();
+                                break;
+                            }
+                            //观察
+                            case 10: {
+                                callback.observe();
+                                break;
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.e(IxvaTecManager.TAG, "uploadVideo:", e);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,533 @@
+package com.dortatra.appssysdk.topon;
+
+import app.ads.BannerAdManager;
+import app.ads.FullVideoShowTask;
+import app.ads.InterstitialAdManager;
+import app.ads.InterstitialAdManager2;
+import app.ads.InterstitialShowTask;
+import app.config.AdConfig;
+import app.ads.tracking.AdEventTracker;
+import app.ads.tracking.CustomActionManager;
+import app.ads.tracking.DataUploader;
+import sdk.core.internal.util.CodecUtils;
+import app.util.NetDataUtils;
+import app.util.SharedPrefsApplyHolder;
+import app.util.SharedPrefsApplyMethodHolder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.anythink.core.api.ATAdInfo;
+import com.dortatra.appssysdk.DortatraSdk;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * 工具类
+ */
+public class SyAdManager {
+
+    public static DortatraSdk.ShowWithEndListener showWithEndListener;
+    public static boolean initialized;
+
+    public interface CallBack {
+        void onPlayComplete(String str);
+    }
+
+    public static int dpToPx(Context context, float f) {
+        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+    public static int daysBetween(String bigTime, String smallTime) throws ParseException {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date bTime = sdf.parse(bigTime);
+        Date sTime = sdf.parse(smallTime);
+        int day1;
+        int day2;
+        int year;
+        int endYear;
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(bTime);
+        Calendar endCal = Calendar.getInstance();
+        endCal.setTime(sTime);
+        day1 = cal.get(Calendar.DAY_OF_YEAR);
+        day2 = endCal.get(Calendar.DAY_OF_YEAR);
+        year = cal.get(Calendar.YEAR);
+        endYear = endCal.get(Calendar.YEAR);
+        if (year != endYear) {
+            int timeDistance = 0;
+            for (int i = year; i < endYear; i++) {
+                if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
+                    // 闰年
+                    timeDistance += 366;
+                } else {
+                    // 不是闰年
+                    timeDistance += 365;
+                }
+            }
+            int distance = timeDistance + (day2 - day1);
+            return  distance;
+        } else {
+            System.out.println("判断day2 - day1 : " + (day2 - day1));
+            return (day2 - day1);
+        }
+
+    }
+
+    public static String getAdTitleForKey(String str) {
+        char c = 65535;
+        switch (str.hashCode()) {
+            case 65:
+                if (str.equals("A")) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case 66:
+                if (str.equals("B")) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 67:
+                if (str.equals("C")) {
+                    c = 2;
+                    break;
+                }
+                break;
+        }
+        switch (c) {
+            case 0:
+                return AdConfig.fullVideoIdA;
+            case 1:
+                return AdConfig.fullVideoIdB;
+            case 2:
+                return AdConfig.fullVideoIdC;
+            default:
+                return AdConfig.fullVideoIdA;
+        }
+    }
+
+    public static String getAdDescForKey(String str) {
+        char c = 65535;
+        switch (str.hashCode()) {
+            case 65:
+                if (str.equals("A")) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case 66:
+                if (str.equals("B")) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 67:
+                if (str.equals("C")) {
+                    c = 2;
+                    break;
+                }
+                break;
+        }
+        switch (c) {
+            case 0:
+                return AdConfig.nativeIdA;
+            case 1:
+                return AdConfig.nativeIdB;
+            case 2:
+                return AdConfig.nativeIdC;
+            default:
+                return AdConfig.nativeIdA;
+        }
+    }
+
+    public static String getAdLabelForKey(String str) {
+        char c = 65535;
+        switch (str.hashCode()) {
+            case 65:
+                if (str.equals("A")) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case 66:
+                if (str.equals("B")) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 67:
+                if (str.equals("C")) {
+                    c = 2;
+                    break;
+                }
+                break;
+        }
+        switch (c) {
+            case 0:
+                return AdConfig.interstitialIdA;
+            case 1:
+                return AdConfig.interstitialIdB;
+            case 2:
+                return AdConfig.interstitialIdC;
+            default:
+                return AdConfig.interstitialIdA;
+        }
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static void putCommonData(Context context, String str, Object obj) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("common_data", 0).edit();
+        if (obj instanceof String) {
+            edit.putString(str, (String) obj);
+        } else if (obj instanceof Integer) {
+            edit.putInt(str, (Integer) obj);
+        } else if (obj instanceof Boolean) {
+            edit.putBoolean(str, (Boolean) obj);
+        } else if (obj instanceof Float) {
+            edit.putFloat(str, (Float) obj);
+        } else if (obj instanceof Long) {
+            edit.putLong(str, (Long) obj);
+        } else {
+            edit.putString(str, obj.toString());
+        }
+        if (SharedPrefsApplyMethodHolder.applyMethod != null) {
+            try {
+                SharedPrefsApplyMethodHolder.applyMethod.invoke(edit);
+                return;
+            } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException unused) {
+            }
+        }
+        edit.commit();
+    }
+
+    public static Object getCommonData(Context context, String str, Object obj) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("common_data", 0);
+        if (obj instanceof String) {
+            return sharedPreferences.getString(str, (String) obj);
+        }
+        if (obj instanceof Integer) {
+            return Integer.valueOf(sharedPreferences.getInt(str, ((Integer) obj).intValue()));
+        }
+        if (obj instanceof Boolean) {
+            return Boolean.valueOf(sharedPreferences.getBoolean(str, ((Boolean) obj).booleanValue()));
+        }
+        if (obj instanceof Float) {
+            return Float.valueOf(sharedPreferences.getFloat(str, ((Float) obj).floatValue()));
+        }
+        if (obj instanceof Long) {
+            return Long.valueOf(sharedPreferences.getLong(str, ((Long) obj).longValue()));
+        }
+        return null;
+    }
+
+    public static void putSdkData(Context context, String str, Object obj) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("apps_sy_sdk_data", 0).edit();
+        if (obj instanceof String) {
+            edit.putString(str, (String) obj);
+        } else if (obj instanceof Integer) {
+            edit.putInt(str, (Integer) obj);
+        } else if (obj instanceof Boolean) {
+            edit.putBoolean(str, (Boolean) obj);
+        } else if (obj instanceof Float) {
+            edit.putFloat(str, (Float) obj);
+        } else if (obj instanceof Long) {
+            edit.putLong(str, (Long) obj);
+        } else {
+            edit.putString(str, obj.toString());
+        }
+        if (SharedPrefsApplyHolder.applyMethod != null) {
+            try {
+                SharedPrefsApplyHolder.applyMethod.invoke(edit);
+                return;
+            } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException unused) {
+            }
+        }
+        edit.commit();
+    }
+
+    public static Object getSdkData(Context context, String str, Object obj) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("apps_sy_sdk_data", 0);
+        if (obj instanceof String) {
+            return sharedPreferences.getString(str, (String) obj);
+        }
+        if (obj instanceof Integer) {
+            return Integer.valueOf(sharedPreferences.getInt(str, ((Integer) obj).intValue()));
+        }
+        if (obj instanceof Boolean) {
+            return Boolean.valueOf(sharedPreferences.getBoolean(str, ((Boolean) obj).booleanValue()));
+        }
+        if (obj instanceof Float) {
+            return Float.valueOf(sharedPreferences.getFloat(str, ((Float) obj).floatValue()));
+        }
+        if (obj instanceof Long) {
+            return Long.valueOf(sharedPreferences.getLong(str, ((Long) obj).longValue()));
+        }
+        return null;
+    }
+
+    public static String encryptAes(String str, String str2) throws InvalidKeyException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] bytes = str2.getBytes();
+        byte[] bytes2 = str.getBytes();
+        if (bytes2.length != 16) {
+            bytes2 = Arrays.copyOf(bytes2, 16);
+        }
+        byte[] bArr = new byte[16];
+        System.arraycopy(bytes2, 0, bArr, 0, bytes2.length <= 16 ? 16 : bytes2.length);
+        Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        instance.init(1, new SecretKeySpec(bArr, "AES"), new IvParameterSpec(bytes2));
+        return CodecUtils.encode(instance.doFinal(bytes));
+    }
+
+    public static String decryptAes(String str, String str2) throws InvalidKeyException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException {
+        byte[] bArr;
+        try {
+            bArr = CodecUtils.decode(str2);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            bArr = new byte[0];
+        }
+        byte[] bytes = str.getBytes();
+        if (bytes.length != 16) {
+            bytes = Arrays.copyOf(bytes, 16);
+        }
+        byte[] bArr2 = new byte[16];
+        System.arraycopy(bytes, 0, bArr2, 0, bytes.length <= 16 ? 16 : bytes.length);
+        Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        instance.init(2, new SecretKeySpec(bArr2, "AES"), new IvParameterSpec(bytes));
+        return new String(instance.doFinal(bArr));
+    }
+
+    public static void logInfo(String str, String str2) {
+        if (DortatraSdk.isDebug()) {
+            Log.i(str, str2);
+        }
+    }
+
+    public static void logDebug(String str, String str2) {
+        if (DortatraSdk.isDebug()) {
+            Log.d(str, str2);
+        }
+    }
+
+    public static void startSplashActivity(Context context, Integer num, DortatraSdk.SplashAdShowListener splashAdShowListener) {
+        Intent intent = new Intent(context, SplashActivity.class);
+        if (!(splashAdShowListener == null)) {
+            SplashActivity.showListener = splashAdShowListener;
+        }
+        if (!(num == null)) {
+            intent.putExtra("layout", num);
+        }
+        if (context instanceof Activity) {
+            context.startActivity(intent);
+            ((Activity) context).overridePendingTransition(0, 0);
+            return;
+        }
+        intent.setFlags(268435456);
+        context.startActivity(intent);
+    }
+    public static void showBannerAd(Activity activity, DortatraSdk.BannerAdListener bannerAdListener) {
+        BannerAdManager current = BannerAdManager.instance;
+        synchronized (BannerAdManager.class) {
+            logDebug("BannerAd::", "showBannerAd showAdPlacementIsA" + BannerAdManager.getInstance().isBannerALoaded  + " showAdPlacementIsB " + BannerAdManager.getInstance().isBannerBLoaded);
+            if (!BannerAdManager.getInstance().isBannerALoaded && !BannerAdManager.getInstance().isBannerBLoaded) {
+                Iterator<WeakReference<Activity>> it = BannerAdManager.activities.iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        if (activity == it.next().get()) {
+                            logDebug("BannerAd::", "showBannerAd activityList");
+                            break;
+                        }
+                    } else {
+                        BannerAdManager.getInstance().isShowAdBanner = true;
+                        BannerAdManager bannerAdManager = BannerAdManager.getInstance();
+                        bannerAdManager.bannerAdListener = bannerAdListener;
+                        WeakReference<Activity> weakReference  = new WeakReference<>(activity);
+                        BannerAdManager.activities.add(weakReference);
+                        BannerAdManager bannerAdManager2 = BannerAdManager.getInstance();
+                        Activity activity2 = weakReference.get();
+                        bannerAdManager2.showCounter.set(0);
+                        bannerAdManager2.loadBannerA(activity2, true);
+                        bannerAdManager2.loadBannerB(activity2, true);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    public static void showInterstitialAd(Activity activity, DortatraSdk.InterstitialListener interstitialListener) {
+        InterstitialAdManager2 best = null;
+        double maxEcpmValue = 0;
+        for (String key : InterstitialAdManager2.instances.keySet()) {
+            InterstitialAdManager2 instance = InterstitialAdManager2.instances.get(key);
+            boolean isInterstitialLoadedSuccess = false;
+            if (instance.loaded) {
+                isInterstitialLoadedSuccess = true;
+            } else {
+                instance.loadAd(activity);
+            }
+
+            if (isInterstitialLoadedSuccess) {
+                if (maxEcpmValue < instance.ecpm) {
+                    maxEcpmValue = instance.ecpm;
+                    best = instance;
+                }
+            }
+        }
+        if (best != null) {
+            best.listener = interstitialListener;
+            activity.runOnUiThread(
+                    new InterstitialShowTask(best, activity)
+            );
+        }
+    }
+
+    public static void showFullVideoAd(Activity activity, DortatraSdk.FullVideoListener fullVideoListener) {
+        InterstitialAdManager best = null;
+        double maxEcpmValue = 0;
+        for (String key : InterstitialAdManager.instances.keySet()) {
+            InterstitialAdManager instance = InterstitialAdManager.instances.get(key);
+            boolean isInterstitialLoadedSuccess = false;
+            if (instance.isAdReady) {
+                isInterstitialLoadedSuccess = true;
+            } else {
+                instance.loadAd(activity);
+            }
+
+            if (isInterstitialLoadedSuccess) {
+                if (maxEcpmValue < instance.ecpm) {
+                    maxEcpmValue = instance.ecpm;
+                    best = instance;
+                }
+            }
+        }
+        if (best == null && fullVideoListener != null) {
+            fullVideoListener.onInterstitialAdVideoError(NetDataUtils.createAdError("","","","广告未加载好"));
+        } else if (best != null) {
+            best.listener = fullVideoListener;
+            activity.runOnUiThread(
+                    new FullVideoShowTask(best, activity, fullVideoListener)
+            );
+        }
+    }
+    public static String formatTime(long timestamp) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = new Date(timestamp);
+        return sdf.format(date);
+    }
+
+    public static void trackAdEvent(String event, int adNetworkType, Double eCPM, ATAdInfo atAdInfo, String str) {
+        switch (event) {
+            case "END":
+                double endEcpm = eCPM;
+                if (adNetworkType == 1) {
+                    AdEventTracker.trackEcpm(1, endEcpm);
+                    AdEventTracker.trackEcpm(5, endEcpm);
+                    AdEventTracker.trackEcpm(7, endEcpm);
+                }
+                if (!(SyAdManager.showWithEndListener == null)) {
+                    SyAdManager.showWithEndListener.end(atAdInfo);
+                }
+                if (!(DortatraSdk.iUploadAdStartData == null)) {
+                    DortatraSdk.iUploadAdStartData.e(adNetworkType, eCPM, str, NetDataUtils.getChannelName(atAdInfo.getNetworkFirmId()));
+                    return;
+                }
+                return;
+            case "START":
+                double startEcpm = eCPM;
+                DataUploader.getInstance();
+                String typeKey = "" + adNetworkType;
+                String ecpmKey = String.format("%.2f", startEcpm);
+                // count how often each eCPM value was shown per ad type
+                if (!DataUploader.useSecondaryCounts) {
+                    Map map = DataUploader.primaryEcpmCounts.get(typeKey);
+                    if (map == null) {
+                        map = new HashMap<>();
+                    }
+                    Integer count = (Integer) map.get(ecpmKey);
+                    if (count == null) {
+                        map.put(ecpmKey, 1);
+                    } else {
+                        map.put(ecpmKey, count + 1);
+                    }
+                    DataUploader.primaryEcpmCounts.put(typeKey, map);
+                } else {
+                    Map map = DataUploader.secondaryEcpmCounts.get(typeKey);
+                    if (map == null) {
+                        map = new HashMap<>();
+                    }
+                    Integer count = (Integer) map.get(ecpmKey);
+                    if (count == null) {
+                        map.put(ecpmKey, 1);
+                    } else {
+                        map.put(ecpmKey, count + 1);
+                    }
+                    DataUploader.secondaryEcpmCounts.put(typeKey, map);
+                }
+                if (adNetworkType == 1) {
+                    if (AdConfig.activation == 2 && CustomActionManager.getActivateLogin() == 0 && CustomActionManager.getActivateVideo() == 0) {
+                        CustomActionManager.getInstance();
+                        try {
+                            putSdkData(DortatraSdk.getContext(), "activate_video", 1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (AdConfig.getUserStatus() == 0) {
+                            AdEventTracker.trackAction(1);
+                        }
+                    }
+                    CustomActionManager instance = CustomActionManager.getInstance();
+                    if (instance.configLoaded && (2 == instance.actionType || 4 == instance.actionType)) {
+                        try {
+                            int video = CustomActionManager.getVideo();
+                            if (instance.videoThreshold >= video) {
+                                CustomActionManager.setVideo(video + 1);
+                                CustomActionManager.setAllEcpm(CustomActionManager.getAllEcpm() + startEcpm);
+                            }
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                    DataUploader.getInstance().uploadUserPlayAsync(startEcpm);
+                }
+                AdEventTracker.trackEcpm(2, startEcpm);
+                if (!(SyAdManager.showWithEndListener == null)) {
+                    SyAdManager.showWithEndListener.start(atAdInfo);
+                }
+                if (!(DortatraSdk.iUploadAdStartData == null)) {
+                    DortatraSdk.iUploadAdStartData.s(adNetworkType, eCPM, str, NetDataUtils.getChannelName(atAdInfo.getNetworkFirmId()));
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}
