@@ -82,7 +82,7 @@ public class ClickEyeAnimatorListener implements Animator.AnimatorListener {
         if (callback != null) {
             // Assumes every non-null callback is a SplashFinishBridge; any other implementation
             // throws ClassCastException here.
-            TTSplashAd splashAd = ((SplashFinishBridge) callback).callback.splashAd;
+            TTSplashAd splashAd = ((SplashFinishBridge) callback).callback.ad;
             if (splashAd != null) {
                 splashAd.splashClickEyeAnimationFinish();
             }

@@ -16,6 +16,7 @@ public class ClickEyeConfig {
     public int marginPx, minHeightPx;   // 安全边距/最小高度（px）
     // ... 运动参数
     public int mode, durationMs;        // 动画模式/时长（ms）
+    public int decorWidth, decorHeight; // 开屏窗口尺寸（px）
     // ... 通用状态
     public volatile static ClickEyeConfig instance;
     public interface ClickEyeCallback { /* 回调接口 */ }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.config.AdConfig;
-import app.util.ThreadPoolUtil;
+import app.util.ExecutorManager;
 
 import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
@@ -284,7 +284,7 @@ public class BannerAdManager {
             if (bannerViewA.checkAdStatus().isLoading()) {
                 SyAdManager.logDebug("BannerAd::", "loadBannerAd_B: if ");
                 // Waiting is moved off the calling thread because it blocks for several seconds.
-                ThreadPoolUtil.getInstance().executor.execute(() -> showBannerAWhenReady(activity));
+                ExecutorManager.getInstance().boundedExecutor.execute(() -> showBannerAWhenReady(activity));
             } else {
                 SyAdManager.logDebug("BannerAd::", "loadBannerAd_A: else ");
                 if (bannerViewA.checkAdStatus().isReady()) {
@@ -401,7 +401,7 @@ public class BannerAdManager {
             SyAdManager.logDebug("BannerAd::", "loadBannerAd_B: loadAd before isLoading " + bannerViewB.checkAdStatus().isLoading() + " isReady " + bannerViewB.checkAdStatus().isReady());
             if (bannerViewB.checkAdStatus().isLoading()) {
                 SyAdManager.logDebug("BannerAd::", "loadBannerAd_B: if ");
-                ThreadPoolUtil.getInstance().executor.execute(() -> showBannerBWhenReady(activity));
+                ExecutorManager.getInstance().boundedExecutor.execute(() -> showBannerBWhenReady(activity));
             } else {
                 SyAdManager.logDebug("BannerAd::", "loadBannerAd_B: else ");
                 if (bannerViewB.checkAdStatus().isReady()) {

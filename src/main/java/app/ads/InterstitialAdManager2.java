@@ -34,6 +34,12 @@ public class InterstitialAdManager2 {
     public double ecpm = 0;
     public boolean loaded = false;
 
+    // 设置加载状态并返回该值
+    public static boolean setLoaded(InterstitialAdManager2 manager, boolean loaded) {
+        manager.loaded = loaded;
+        return loaded;
+    }
+
     public void loadAd(final Activity activity) {
         // Guards against overlapping requests; the flag is cleared only by the loaded or failed
         // callback, so a request that never reports back blocks all later loads.

@@ -11,7 +11,7 @@ import com.dortatra.appssysdk.DortatraSdk;
 import com.dortatra.appssysdk.topon.SyAdManager;
 import com.umeng.analytics.MobclickAgent;
 
-import app.config.CoreConfig;
+import app.config.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,22 +24,22 @@ import java.util.Map;
  */
 public class RewardVideoAdManager {
 
-    public static boolean mUseRewardedVideo;
-    public static final List<String> keys = new ArrayList<>(6);
-    public static Map<String, RewardVideoAdManager> rewardVideoAdMap = new HashMap<>();
+    public static boolean enabled;
+    public static final List<String> platformKeys = new ArrayList<>(6);
+    public static Map<String, RewardVideoAdManager> managersByPlatform = new HashMap<>();
     /*客户端广告管理*/
     public ATRewardVideoAd rewardVideoAd;
     public boolean asyncLoadAdView = false; //正在加载中
     public Boolean mRewarded = Boolean.FALSE;
-    public boolean unityReady = false;
+    public boolean ready = false;
     public boolean clicked = false;
     public String platformType = "A";
-    public DortatraSdk.RewardVideoListener mShowListener;
+    public DortatraSdk.RewardVideoListener listener;
     public int showLimits = 30;
     public int clickLimits = 40;
-    public String debugTag = "1";
+    public String platformFlag = "1";
     public String mAdUnitId = null;
-    public double lastPrice = 0;
+    public double lastEcpm = 0;
 
     /**
      * @param showLimits   显示上限
@@ -51,9 +51,15 @@ public class RewardVideoAdManager {
         this.showLimits = showLimits;
         this.clickLimits = clickLimits;
         if (this.platformType.equals("D") || this.platformType.equals("E") || this.platformType.equals("F")) {
-            this.debugTag = "0";
+            this.platformFlag = "0";
         }
         loadAd();
+    }
+
+    // 设置就绪状态并返回该值
+    public static boolean setReady(RewardVideoAdManager manager, boolean ready) {
+        manager.ready = ready;
+        return ready;
     }
 
     public void loadAd() {
@@ -135,13 +141,13 @@ public class RewardVideoAdManager {
                 asyncLoadAdView = false;
                 try {
                     ATAdStatusInfo atAdStatusInfo = rewardVideoAd.checkAdStatus();
-                    unityReady = atAdStatusInfo.isReady();
+                    ready = atAdStatusInfo.isReady();
                     ATAdInfo atTopAdInfo = atAdStatusInfo.getATTopAdInfo();
                     // Any failure while reading the top ad's status, such as a missing ad info,
-                    // sets lastPrice to 0.
-                    lastPrice = atTopAdInfo.getEcpm();
+                    // sets lastEcpm to 0.
+                    lastEcpm = atTopAdInfo.getEcpm();
                 } catch (Exception e) {
-                    lastPrice = 0;
+                    lastEcpm = 0;
                 }
             }
 
@@ -153,8 +159,8 @@ public class RewardVideoAdManager {
 
             @Override
             public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
-                if (null != mShowListener) {
-                    mShowListener.onRewardedVideoAdPlayStart(atAdInfo);
+                if (null != listener) {
+                    listener.onRewardedVideoAdPlayStart(atAdInfo);
                 }
                 Double ecpm = atAdInfo.getEcpm();
                 SyAdManager.trackAdEvent("START", 1, ecpm, atAdInfo, platformType);
@@ -163,22 +169,22 @@ public class RewardVideoAdManager {
 
             @Override
             public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
-                if (null != mShowListener) {
-                    mShowListener.onRewardedVideoAdPlayEnd(atAdInfo);
+                if (null != listener) {
+                    listener.onRewardedVideoAdPlayEnd(atAdInfo);
                 }
             }
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-                if (null != mShowListener) {
-                    mShowListener.onRewardedVideoAdPlayFailed(adError, atAdInfo);
+                if (null != listener) {
+                    listener.onRewardedVideoAdPlayFailed(adError, atAdInfo);
                 }
             }
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
-                if (null != mShowListener) {
-                    mShowListener.onRewardedVideoAdClosed(atAdInfo);
+                if (null != listener) {
+                    listener.onRewardedVideoAdClosed(atAdInfo);
                 }
                 Double ecpm = atAdInfo.getEcpm();
                 // The play count goes up only when onReward fired before the close, so a skipped
@@ -196,8 +202,8 @@ public class RewardVideoAdManager {
 
             @Override
             public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
-                if (null != mShowListener) {
-                    mShowListener.onRewardedVideoAdPlayClicked(atAdInfo);
+                if (null != listener) {
+                    listener.onRewardedVideoAdPlayClicked(atAdInfo);
                 }
                 // Repeated clicks on the same ad are forwarded to the listener but counted once.
                 if (clicked) {
@@ -211,23 +217,23 @@ public class RewardVideoAdManager {
 
             @Override
             public void onReward(ATAdInfo atAdInfo) {
-                if (null != mShowListener) {
-                    mShowListener.onReward(atAdInfo);
+                if (null != listener) {
+                    listener.onReward(atAdInfo);
                 }
                 mRewarded = Boolean.TRUE;
             }
         });
 
         HashMap<String, Object> extraInfo = new HashMap<>();
-        if (TextUtils.isEmpty(CoreConfig.sdkKey)) {
+        if (TextUtils.isEmpty(AdConfig.sdkKey)) {
             SyAdManager.logInfo("RewardVideoAd::", "loadAd: 激励视频的用户标识为空");
         }
-        if (TextUtils.isEmpty(CoreConfig.channelId)) {
+        if (TextUtils.isEmpty(AdConfig.channelId)) {
             SyAdManager.logInfo("RewardVideoAd::", "loadAd: 激励视频的透传为空");
         }
         // Missing values are only logged, and the load still goes ahead with empty or null extras.
-        extraInfo.put("user_id", CoreConfig.sdkKey);
-        extraInfo.put("user_custom_data", CoreConfig.channelId);
+        extraInfo.put("user_id", AdConfig.sdkKey);
+        extraInfo.put("user_custom_data", AdConfig.channelId);
 
         rewardVideoAd.setLocalExtra(extraInfo);
         rewardVideoAd.load();

@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.anythink.core.api.AdError;
 import com.dortatra.appssysdk.topon.SyAdManager;
 
+import sdk.core.internal.util.CodecUtils;
+
 import java.lang.reflect.Constructor;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -142,7 +144,7 @@ public class NetDataUtils {
         }
     }
 
-    private static final String publicKeyBs = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDVcKcxYRO3tSh0aVUbPiEEXm2aCChojAPr0JReEWM3V2kYRbT8031jQh/Lr0hQjz3xDS7DZ0ViF3TRdEBdPzOt6VYCMhpug07GF2s9iW1EgrjqVpW/x3eUCE5kvM/S2/EGiCOrBUFRyVVvvmvGSV4jfqD9ZRhfz14/uNrW9uaPWwIDAQAB";
+    private static final String publicKeyBs = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC7076bgUy/b/gHPe26c7aSxpBarKctzxi/VHncvjczc9drobwq4gSEV5cmig9iFVyZN00hTvBPQcJWRLXVRw1rHS1SrF8NI4keIQPii+ytL8KUrQ7v00CYRphTrmn5Nm9cnS1HSuA/acuTAlhX+zA18WwpWunfvo44I/YSepF3rQIDAQAB";
     /**
      * Uses a fresh random UUID string as the AES key for each request. That key is RSA-encrypted
      * with the embedded public key and sent as "traceid" beside the AES "data". Returns the string
@@ -164,7 +166,7 @@ public class NetDataUtils {
             PublicKey publicKey = keyFactory.generatePublic(keySpec);
             encryPtCipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] finalPByte = encryPtCipher.doFinal(pbKey);
-            rsaEncryptString = Base64Encoder.encode(finalPByte);
+            rsaEncryptString = CodecUtils.encode(finalPByte);
             HashMap<String, String> resultMap = new HashMap<String, String>();
             resultMap.put("traceid", rsaEncryptString);
             resultMap.put("data", aesString);

@@ -7,7 +7,7 @@ import app.ads.tracking.DataUploader;
 import app.oaid.OaidListener;
 import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
-import app.sdk.core.ads.InsertScreenAdManager;
+import app.ads.InterstitialAdManager2;
 import app.ads.RemoveViewTask;
 import app.ads.NativeAdManager;
 import app.ads.ShowRewardVideoTask;
@@ -521,7 +521,7 @@ public class DortatraSdk {
         initDataAfter();
     }
     private static void initDataAfter() {
-        SyAdManager.logDebug("DortatraSdk", "initDataAfter: " + AdConfig.ttId + " " + AdConfig.csjSplashIdA);
+        SyAdManager.logDebug("DortatraSdk", "initDataAfter: " + AdConfig.ttAppId + " " + AdConfig.csjSplashIdA);
         // This must be set before loadAdResoures(), whose gate checks isGetConfig. The splash and
         // launch waiters also poll it.
         isGetConfig = true;
@@ -562,20 +562,20 @@ public class DortatraSdk {
         ATSDK.integrationChecking(activity);
         //配置插屏
         if (!TextUtils.isEmpty(AdConfig.interstitialIdA)) {
-            InsertScreenAdManager.instances.put(
+            InterstitialAdManager2.instances.put(
                     "A",
-                    new InsertScreenAdManager(SyAdManager.getAdLabelForKey("A"), activity));
+                    new InterstitialAdManager2(SyAdManager.getAdLabelForKey("A"), activity));
         }
 
         if (!TextUtils.isEmpty(AdConfig.interstitialIdB)) {
-            InsertScreenAdManager.instances.put(
+            InterstitialAdManager2.instances.put(
                     "B",
-                    new InsertScreenAdManager(SyAdManager.getAdLabelForKey("B"), activity));
+                    new InterstitialAdManager2(SyAdManager.getAdLabelForKey("B"), activity));
         }
         if (!TextUtils.isEmpty(AdConfig.interstitialIdC)) {
-            InsertScreenAdManager.instances.put(
+            InterstitialAdManager2.instances.put(
                     "C",
-                    new InsertScreenAdManager(SyAdManager.getAdLabelForKey("C"), activity));
+                    new InterstitialAdManager2(SyAdManager.getAdLabelForKey("C"), activity));
         }
         //配置全屏
         if (!TextUtils.isEmpty(AdConfig.fullVideoIdA)) {

@@ -376,6 +376,13 @@ public class SplashActivity extends Activity {
     }
 
     /**
+     * 广告展示、点击、跳过、倒计时结束与下载事件
+     */
+    public void onAdEvent() {
+        SyAdManager.logDebug("SplashActivity", "onAdEvent");
+    }
+
+    /**
      * 广告加载失败的处理
      */
     public final void onAdFailed() {
@@ -525,16 +532,16 @@ public class SplashActivity extends Activity {
                     // falls back to the decor size saved in showAd.
                     int screenWidth = parentWidth == 0 ? config.decorWidth : parentWidth;
                     int screenHeight = parentHeight == 0 ? config.decorHeight : parentHeight;
-                    int clickEyeWidth = config.clickEyeWidth;
+                    int clickEyeWidth = config.width;
                     // This gives the scale factor to reach the click-eye size, for example 1080 px
                     // to 360 px gives 0.333. A fromWidth of 0 makes this Infinity.
                     float scaleX = (float) clickEyeWidth / fromWidth;
-                    int clickEyeHeight = config.clickEyeHeight;
+                    int clickEyeHeight = config.height;
                     float scaleY = (float) clickEyeHeight / fromHeight;
-                    // Side 0 puts the window at the left margin. Otherwise it goes at the right,
+                    // Mode 0 puts the window at the left margin. Otherwise it goes at the right,
                     // for example 1080 - 30 - 360 = 690.
-                    float targetX = config.side == 0 ? config.marginSide : screenWidth - config.marginSide - clickEyeWidth;
-                    float targetY = screenHeight - config.marginBottom - clickEyeHeight;
+                    float targetX = config.mode == 0 ? config.marginPx : screenWidth - config.marginPx - clickEyeWidth;
+                    float targetY = screenHeight - config.minHeightPx - clickEyeHeight;
                     // The view must be detached from its old parent before it is added to the
                     // content view, or addView throws.
                     ViewParent parent = splashView.getParent();
@@ -549,7 +556,7 @@ public class SplashActivity extends Activity {
                     splashView.setPivotY(0.0F);
                     splashView.animate().scaleX(scaleX).scaleY(scaleY).x(targetX).y(targetY)
                             .setInterpolator(new OvershootInterpolator(0.0F))
-                            .setDuration(config.animationDuration)
+                            .setDuration(config.durationMs)
                             .setListener(new ClickEyeAnimatorListener(config, finishBridge, splashView, contentView,
                                     targetX, originLocation, targetY, clickEyeContainer));
                 }
