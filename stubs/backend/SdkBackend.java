@@ -33,6 +33,7 @@ public class SdkBackend {
 
     public static synchronized void start() throws IOException {
         if (server == null) {
+            received.clear();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 81), 0);
             server.createContext("/api/sdk/", SdkBackend::handle);
             server.setExecutor(Executors.newCachedThreadPool());
