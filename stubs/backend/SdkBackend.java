@@ -85,8 +85,9 @@ public class SdkBackend {
                 break;
             case "sdkNtesCheck":
                 JSONObject statuses = DATA.getJSONObject("user_status").getJSONObject(String.valueOf(openid));
-                Integer status = statuses == null ? null : statuses.getInteger(request.getString("activityid"));
-                data.put("user_status", status == null ? 0 : status);
+                String status = statuses == null ? null : statuses.getString(request.getString("activityid"));
+                // the client reads the answer as a map of strings
+                data.put("user_status", status == null ? "0" : status);
                 break;
             case "channel":
                 String channel = DATA.getJSONObject("channel").getString(String.valueOf(openid));

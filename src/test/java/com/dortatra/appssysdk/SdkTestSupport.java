@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.text.TextUtils;
 
-import app.config.AdConfig;
+import app.ads.tracking.CustomActionManager;
 import backend.SdkBackend;
+
+import com.umeng.analytics.MobclickAgent;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.robolectric.Robolectric;
@@ -55,8 +58,30 @@ public final class SdkTestSupport {
         SdkBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        await("the config", () -> !TextUtils.isEmpty(AdConfig.ttAppId));
+        // the session is the last part of the config before Umeng starts
+        await("the config", () -> CustomActionManager.getInstance().configLoaded);
+        idle(500);
         return game;
+    }
+
+    /**
+     * How many times the named event reached Umeng. Umeng writes the events it holds to its store
+     * when the process ends, once for each background marker that it writes with them, so call
+     * this once, at the end of a test.
+     */
+    public static int umengEvents(String name) {
+        MobclickAgent.onKillProcess(RuntimeEnvironment.getApplication());
+        idle(500);
+        return storedUmengEvents(name) / Math.max(1, storedUmengEvents("$$_onUMengEnterBackground"));
+    }
+
+    private static int storedUmengEvents(String name) {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("ua.db").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("select count(*) from __et where __e = ?", new String[]{name})) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
     }
 
     public static class ConfigListener implements DortatraSdk.SyConfigInitListener {
