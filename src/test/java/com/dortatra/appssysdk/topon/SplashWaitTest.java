@@ -1,0 +1,46 @@
+package com.dortatra.appssysdk.topon;
+
+import static com.dortatra.appssysdk.SdkTestSupport.await;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import backend.SdkBackend;
+
+import com.dortatra.appssysdk.DortatraSdk;
+import com.dortatra.appssysdk.SdkTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashWaitTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopBackend() {
+        SdkBackend.stop();
+    }
+
+    @Test
+    public void withADeviceIdTheSplashWaitsForTheConfigAtMostAboutASecond() throws Exception {
+        DortatraSdk.absentSplashInitUserData("860000000000001");
+        SdkTestSupport.ConfigListener failing = new SdkTestSupport.ConfigListener();
+        DortatraSdk.init(app, "wzccka", "tt", failing);
+        DortatraSdk.showSplashAd(app, null, null);
+        await("the failed config", () -> failing.fails.get() == 1);
+        Thread.sleep(2000);
+        assertNull("no config: the splash is not started", shadowOf(app).getNextStartedActivity());
+
+        SdkBackend.start();
+        DortatraSdk.init(app, "wzccka", "tt", new SdkTestSupport.ConfigListener());
+        DortatraSdk.showSplashAd(app, null, null);
+        assertNull("the splash waits for the config", shadowOf(app).getNextStartedActivity());
+        await("the splash", () -> shadowOf(app).peekNextStartedActivity() != null);
+    }
+}
