@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 public class SdkBackend {
     /** The data file; a test may change it before the SDK asks. */
     public static final JSONObject DATA = JSON.parseObject(read(SdkBackend.class.getResourceAsStream("backend-data.json")));
-    /** Endpoint name -> the decoded requests, in arrival order. */
+    /** Endpoint name -> the decoded requests since the last start, in arrival order. */
     public static final Map<String, List<JSONObject>> received = new ConcurrentHashMap<>();
     private static HttpServer server;
 

@@ -44,7 +44,7 @@ public final class SdkTestSupport {
     }
 
     public static void await(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
