@@ -4,6 +4,7 @@ import static com.dortatra.appssysdk.SdkTestSupport.await;
 import static com.dortatra.appssysdk.SdkTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import app.config.AdConfig;
 import app.util.NetDataUtils;
 import app.util.SdkConfigStorage;
 import backend.SdkBackend;
+
+import com.alibaba.fastjson.JSON;
 
 import com.dortatra.appssysdk.topon.SplashActivity;
 
@@ -107,5 +110,18 @@ public class StartAndConfigTest {
         DortatraSdk.init(app, "no-such-game", "tt", listener);
         await("fail", () -> listener.fails.get() == 1);
         assertEquals(0, listener.successes.get());
+    }
+
+    @Test
+    public void protocolAnswersThatCannotBeReadGiveNothing() {
+        assertNull(NetDataUtils.decryptNetMap("{\"data\":\"x\"}"));
+        assertNull(NetDataUtils.decryptNetMap("{\"code\":1}"));
+        assertNull(NetDataUtils.decryptNetMap("{\"code\":0,\"traceid\":\"bm90IGEga2V5\",\"data\":\"x\"}"));
+        assertEquals("null", NetDataUtils.decryptNetString("{\"code\":3}"));
+        assertTrue(NetDataUtils.parseHttpData("{\"code\":2,\"data\":{\"a\":1}}").isEmpty());
+        assertTrue(NetDataUtils.parseHttpData("not json").isEmpty());
+        String request = NetDataUtils.encryptNetRequest("{\"a\":1}");
+        Map envelope = JSON.parseObject(request);
+        assertEquals("{\"a\":1}", NetDataUtils.netDecrypt((String) envelope.get("traceid"), (String) envelope.get("data")));
     }
 }
