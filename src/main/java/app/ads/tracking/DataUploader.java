@@ -44,7 +44,7 @@ public class DataUploader {
     }
 
     public String formatDate(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+        return SyAdManager.formatTime(date.getTime());
     }
 
     public void uploadAdsDataAsync() {
