@@ -43,7 +43,7 @@ public class BannerAdTest {
     public void higherEcpmBannerIsShownAtTheBottomAndHidden() throws Exception {
         Double ecpmA = FillTable.ECPM.remove("banner_a");
         Double ecpmB = FillTable.ECPM.remove("banner_b");
-        AppActivity game = SdkTestSupport.launchGame();
+        AppActivity game = SdkTestSupport.launchGame().get();
         SDKApi.jsCallThree("sdk-key");
         await("the banners", () -> BannerAdManager.instance != null && BannerAdManager.instance.bannerViewB != null);
 

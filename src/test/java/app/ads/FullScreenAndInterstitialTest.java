@@ -41,7 +41,7 @@ public class FullScreenAndInterstitialTest {
 
     @Test
     public void theReadyAdWithTheHighestEcpmShows() throws Exception {
-        AppActivity game = SdkTestSupport.launchGame();
+        AppActivity game = SdkTestSupport.launchGame().get();
         SDKApi.jsCallThree("sdk-key");
         await("full-screen A and B and the interstitials loaded", () -> InterstitialAdManager.instances.size() == 3
                 && InterstitialAdManager.instances.get("A").isAdReady && InterstitialAdManager.instances.get("B").isAdReady

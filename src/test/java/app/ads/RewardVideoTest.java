@@ -53,7 +53,6 @@ public class RewardVideoTest {
         sdkConfig.put("activation", 2);
         sdkConfig.put("b_video_limit", 1);
         SdkTestSupport.launchGame();
-        DortatraSdk.onResume();
 
         showRewarded("1");
         assertEquals("sdkApi.nativeCallBack(\"videoFail\",\"\")", lastScript());

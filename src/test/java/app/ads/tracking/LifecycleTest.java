@@ -1,6 +1,7 @@
 package app.ads.tracking;
 
 import static com.dortatra.appssysdk.SdkTestSupport.await;
+import static com.dortatra.appssysdk.SdkTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,14 +9,15 @@ import ad.topon.EmptyAdInfo;
 import backend.SdkBackend;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dortatra.appssysdk.DortatraSdk;
 import com.dortatra.appssysdk.SdkTestSupport;
 import com.dortatra.appssysdk.topon.SyAdManager;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
@@ -27,13 +29,12 @@ public class LifecycleTest {
 
     @Test
     public void pauseAndDestroyUploadTheForegroundTimeAndTheEcpmCounts() throws Exception {
-        SdkTestSupport.launchGame();
-        DortatraSdk.onResume();
+        ActivityController<AppActivity> game = SdkTestSupport.launchGame();
         String resumed = DataUploader.getInstance().resumeTime;
         SyAdManager.trackAdEvent("START", 3, 25.0, new EmptyAdInfo(), "inter_b");
         SyAdManager.trackAdEvent("START", 3, 25.0, new EmptyAdInfo(), "inter_b");
 
-        DortatraSdk.onPause();
+        game.pause();
         // counts made while the first map uploads go to the other one
         assertTrue(DataUploader.useSecondaryCounts);
         assertTrue(DataUploader.primaryEcpmCounts.isEmpty());
@@ -45,10 +46,18 @@ public class LifecycleTest {
         JSONObject counts = SdkBackend.received("adsData").get(0).getJSONObject("counts");
         assertEquals(2, counts.getJSONObject("3").getIntValue("25.00"));
 
-        DortatraSdk.onDestroy();
+        game.resume();
+        String resumedAgain = DataUploader.getInstance().resumeTime;
+        game.pause();
         await("the second ads data", () -> SdkBackend.received("adsData").size() == 2);
         assertEquals(1, SdkBackend.received("adsData").get(1).getJSONObject("counts").getJSONObject("4").getIntValue("15.00"));
-        assertEquals(2, SdkBackend.received("foregroundTime").size());
         assertTrue(DataUploader.secondaryEcpmCounts.isEmpty());
+        await("the second foreground time", () -> SdkBackend.received("foregroundTime").size() == 2);
+        assertEquals(resumedAgain, SdkBackend.received("foregroundTime").get(1).getString("start_time"));
+
+        game.stop().destroy();
+        await("the foreground time at destroy", () -> SdkBackend.received("foregroundTime").size() == 3);
+        idle(300);
+        assertEquals("no counts, no ads data", 2, SdkBackend.received("adsData").size());
     }
 }

@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.cocos2dx.javascript.AppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -53,11 +54,11 @@ public final class SdkTestSupport {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
-    /** The backend up, the phone-state permission granted, AppActivity launched, its config in. */
-    public static AppActivity launchGame() throws IOException {
+    /** The backend up, the phone-state permission granted, AppActivity launched and resumed, its config in. */
+    public static ActivityController<AppActivity> launchGame() throws IOException {
         SdkBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         // the session is the last part of the config before Umeng starts
         await("the config", () -> CustomActionManager.getInstance().configLoaded);
         idle(500);

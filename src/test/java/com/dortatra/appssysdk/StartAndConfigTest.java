@@ -41,12 +41,13 @@ public class StartAndConfigTest {
 
     @Test
     public void appActivityStartsTheSdk() throws Exception {
-        AppActivity game = SdkTestSupport.launchGame();
+        AppActivity game = SdkTestSupport.launchGame().get();
 
         assertNotNull(SDKApi.mWXapi);
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(i.getAction())));
         assertTrue(DortatraSdk.isDebug());
+        await("the splash", () -> shadowOf(game).peekNextStartedActivity() != null);
         Intent splash = shadowOf(game).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("wzccka", SdkBackend.received("config").get(0).getString("config_game"));

@@ -21,7 +21,8 @@ import java.time.Duration;
 /**
  * Starts the app as Android would, with Robolectric as the host and the backend replacement up:
  * the game is launched twice, since a splash shows the ads of the config that the last launch kept.
- * Each launch runs until the splash it asked for has closed. Not a test: it asserts nothing.
+ * Each launch runs until the splash it asked for has closed, shows an interstitial and goes to the background.
+ * Not a test: it asserts nothing.
  * Run: mvn test -Dtest=AppStart -Drobolectric.logging=stdout
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +41,26 @@ public class AppStart {
                 run(50);
             }
             if (started != null) {
+                // the splash covers the game until it closes
+                game.pause();
                 Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> splash = Robolectric.buildActivity(type, started).setup();
                 for (int i = 0; i < 200 && !splash.get().isFinishing(); i++) {
                     run(50);
                 }
-                splash.pause().stop().destroy();
+                splash.pause();
+                game.resume();
+                splash.stop().destroy();
             }
+            // the game's JavaScript loads the ads and shows an interstitial, then the game goes to the background
+            SDKApi.jsCallThree("sdk-key");
+            run(2000);
+            SDKApi.jsCall("{\"cmd\":\"showInterstitialAd\",\"param\":\"\"}");
             run(1000);
-            game.pause().stop().destroy();
+            game.pause().stop();
+            run(1000);
+            game.destroy();
+            run(1000);
         }
         SdkBackend.stop();
     }

@@ -64,6 +64,7 @@ public class SDKApiTest {
         assertTrue(check.getString("token").length() > 0);
 
         call("checkUserStaus");
+        idle(500);
         assertEquals(Arrays.asList(status(code), status(code)), js);
         assertEquals(1, SdkBackend.received("sdkNtesCheck").size());
     }
@@ -143,7 +144,8 @@ public class SDKApiTest {
 
     @Test
     public void authSendsAWeChatLoginRequest() throws Exception {
-        AppActivity game = SdkTestSupport.launchGame();
+        AppActivity game = SdkTestSupport.launchGame().get();
+        await("the splash", () -> shadowOf(game).peekNextStartedActivity() != null);
         shadowOf(game).getNextStartedActivity();
         call("auth");
         Intent wechat = shadowOf(game).getNextStartedActivity();
