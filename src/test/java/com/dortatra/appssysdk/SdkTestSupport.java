@@ -54,13 +54,14 @@ public final class SdkTestSupport {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
-    /** The backend up, the phone-state permission granted, AppActivity launched and resumed, its config in. */
+    /** The backend up, the phone-state permission granted, AppActivity launched and resumed, its config in, its splash started. */
     public static ActivityController<AppActivity> launchGame() throws IOException {
         SdkBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         // the session is the last part of the config before Umeng starts
         await("the config", () -> CustomActionManager.getInstance().configLoaded);
+        await("the splash", () -> shadowOf(game.get()).peekNextStartedActivity() != null);
         idle(500);
         return game;
     }

@@ -47,7 +47,6 @@ public class StartAndConfigTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(i.getAction())));
         assertTrue(DortatraSdk.isDebug());
-        await("the splash", () -> shadowOf(game).peekNextStartedActivity() != null);
         Intent splash = shadowOf(game).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("wzccka", SdkBackend.received("config").get(0).getString("config_game"));

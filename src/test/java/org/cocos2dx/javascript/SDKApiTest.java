@@ -145,7 +145,6 @@ public class SDKApiTest {
     @Test
     public void authSendsAWeChatLoginRequest() throws Exception {
         AppActivity game = SdkTestSupport.launchGame().get();
-        await("the splash", () -> shadowOf(game).peekNextStartedActivity() != null);
         shadowOf(game).getNextStartedActivity();
         call("auth");
         Intent wechat = shadowOf(game).getNextStartedActivity();
