@@ -330,10 +330,10 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Only the first permission of request 1 is looked at. A denial still loads ads, just
-        // without the device id.
-        if (permissions.length > 0 && requestCode == 1) {
-            switch (permissions[0]) {
+        // Only the first permission of request 1 is looked at. A denial, or a request cut off
+        // with empty arrays, still loads ads, just without the device id.
+        if (requestCode == 1) {
+            switch (permissions.length > 0 ? permissions[0] : Manifest.permission.READ_PHONE_STATE) {
                 case Manifest.permission.READ_PHONE_STATE:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         checkPhonePermission();

@@ -106,6 +106,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void anInterruptedPermissionRequestStillLoads() {
+        SplashActivity splash = showSplash(null).get();
+        splash.onRequestPermissionsResult(1, new String[0], new int[0]);
+        await("the splash", () -> heard.contains("loaded"));
+    }
+
+    @Test
     public void skipClosesItAndSoDoesAReturnAfterStop() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SplashActivity skipped = showSplash(null).get();
