@@ -11,6 +11,7 @@ import backend.SdkBackend;
 
 import com.alibaba.fastjson.JSONObject;
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.dortatra.appssysdk.DortatraSdk;
 import com.dortatra.appssysdk.SdkTestSupport;
 import com.dortatra.appssysdk.topon.SyAdManager;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -114,6 +116,18 @@ public class RewardVideoTest {
         await("A's second reward", () -> RewardVideoAdManager.getVideoCount("A") == 2);
         assertEquals(6, shows.size());
         assertEquals(8, uploads.size());
+
+        // a video closed before its reward is no success, and no play is counted
+        await("A loaded again", () -> slot("A").ready);
+        ATRewardVideoListener played = slot("A").rewardVideoAd.listener;
+        slot("A").rewardVideoAd.listener = (ATRewardVideoListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ATRewardVideoListener.class},
+                (proxy, method, args) -> method.getName().equals("onReward") ? null : method.invoke(played, args));
+        js.clear();
+        showRewarded("1");
+        await("the early close", () -> !js.isEmpty());
+        assertEquals(Arrays.asList("sdkApi.nativeCallBack(\"videoFail\",\"\")"), js);
+        assertEquals(2, RewardVideoAdManager.getVideoCount("A"));
 
         assertEquals(1, SdkTestSupport.umengEvents("video_hy_zhanshi_xianzhi"));
     }

@@ -229,20 +229,27 @@ public class SDKApi {
                     }
                     System.out.println( "==========callStatic:msg--->showRewardVideoAd-----" + b2 + param);
                     DortatraSdk.showRewardVideoAd(app, b2, new DortatraSdk.RewardVideoListener() {
+                        boolean rewarded;
 
                         @Override
                         public void onReward(ATAdInfo atAdInfo) {
                             System.out.println( "==========showRewardVideoAd: 广告点击" + atAdInfo);
                             System.out.println( "==========showRewardVideoAd: 广告点击22==" + atAdInfo.getEcpm());
+                            rewarded = true;
                         }
 
                         @Override
                         public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                             System.out.println( "==========showRewardVideoAd: 下发激励" + atAdInfo);
                             System.out.println( "==========showRewardVideoAd: 下发激励22==" + atAdInfo.getEcpm());
-                            // The reward is reported to JS on close, not in onReward, and carries
-                            // the ad's eCPM as a string, e.g. 12.5 becomes "12.5".
-                            callJs("videoSuccess", atAdInfo.getEcpm() + "");
+                            // The reward is reported to JS on close, once onReward has come, and
+                            // carries the ad's eCPM as a string, e.g. 12.5 becomes "12.5". A video
+                            // closed before its reward is a failure.
+                            if (rewarded) {
+                                callJs("videoSuccess", atAdInfo.getEcpm() + "");
+                            } else {
+                                callJs("videoFail", "");
+                            }
                         }
 
                         @Override
