@@ -146,7 +146,8 @@ public class DortatraSdk {
             ExecutorManager.getInstance().boundedExecutor.execute(() -> {
                 int i = 0;
                 // Polls at most 6 times at 200 ms, about 1.2 s in all. If config is still not
-                // loaded after that, the splash activity is not started for this call.
+                // loaded after that, the splash activity is not started for this call, and the
+                // listener hears an error.
                 while (!isGetConfig && i++ < 6) {
                     try {
                         Thread.sleep(200);
@@ -157,6 +158,8 @@ public class DortatraSdk {
                 }
                 if (isGetConfig) {
                     SyAdManager.startSplashActivity(context, layoutId, splashAdListener);
+                } else if (splashAdListener != null) {
+                    splashAdListener.onShowError("云端获取广告参数失败");
                 }
             });
         } else {

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +35,13 @@ public class SplashWaitTest {
         DortatraSdk.absentSplashInitUserData("860000000000001");
         SdkTestSupport.ConfigListener failing = new SdkTestSupport.ConfigListener();
         DortatraSdk.init(app, "wzccka", "tt", failing);
-        DortatraSdk.showSplashAd(app, null, null);
+        List<String> errors = new CopyOnWriteArrayList<>();
+        DortatraSdk.showSplashAd(app, null, new DortatraSdk.SplashAdShowListener() {
+            public void onSplashAdLoaded() { }
+            public void onShowError(String msg) { errors.add(msg); }
+        });
         await("the failed config", () -> failing.fails.get() == 1);
-        Thread.sleep(2000);
+        await("the error", () -> errors.size() == 1);
         assertNull("no config: the splash is not started", shadowOf(app).getNextStartedActivity());
 
         SdkBackend.start();
