@@ -46,9 +46,9 @@ public class InterstitialAdManager {
     }
 
     public void loadAd(Activity activity) {
-        // Guards against overlapping loads, but isLoadingAd is never set true in this method, so
-        // the guard stays off after construction.
+        // Guards against overlapping loads; the loaded or failed callback clears the flag.
         if (isLoadingAd) return;
+        isLoadingAd = true;
         // Each load replaces interstitialAd; the previous instance and its listener are dropped.
         interstitialAd = new ATInterstitial(activity, placementId);
         interstitialAd.setAdListener(new ATInterstitialListener() {

@@ -112,12 +112,13 @@ public class IxvaTecManager {
         postParam1.put("game", AdConfig.game);
         postParam1.put("channel", AdConfig.getUserChannel());
         postParam1.put("os", 0);
-        postParam1.put("openid", AdConfig.getUserId());
+        postParam1.put("openid", params.get("openid"));
         postParam1.put("config_game", AdConfig.appId);
         postParam1.put("businessid", AdConfig.ydId);
         postParam1.put("token", params.get("token"));
         postParam1.put("activityid", params.get("activityid"));
         postParam1.put("traceid", traceId);
+        boolean answered = false;
         try {
             JSONObject paramsJSONString = new JSONObject(postParam1);
             RequestBody body = RequestBody.create(JSON, NetDataUtils.encryptNetRequest(paramsJSONString.toString()));
@@ -131,6 +132,7 @@ public class IxvaTecManager {
                 String getJson = response.body().string();
                 getJson = NetDataUtils.decryptNetString(getJson);
                 SyAdManager.logDebug(TAG, "ntesCheck getJson => " + getJson);
+                answered = true;
                 call.func(getJson);
             }
         } catch (IOException e) {
@@ -138,7 +140,9 @@ public class IxvaTecManager {
             call.func("null");
         } catch (Exception e) {
             e.printStackTrace();
-            call.func("null");
+            if (!answered) {
+                call.func("null");
+            }
         }
     }
 

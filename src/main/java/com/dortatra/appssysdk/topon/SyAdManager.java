@@ -78,7 +78,7 @@ public class SyAdManager {
         endYear = endCal.get(Calendar.YEAR);
         if (year != endYear) {
             int timeDistance = 0;
-            for (int i = year; i < endYear; i++) {
+            for (int i = Math.min(year, endYear); i < Math.max(year, endYear); i++) {
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
                     // 闰年
                     timeDistance += 366;
@@ -86,6 +86,9 @@ public class SyAdManager {
                     // 不是闰年
                     timeDistance += 365;
                 }
+            }
+            if (year > endYear) {
+                timeDistance = -timeDistance;
             }
             int distance = timeDistance + (day2 - day1);
             return  distance;
