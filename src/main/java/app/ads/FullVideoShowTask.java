@@ -8,11 +8,11 @@ import com.dortatra.appssysdk.DortatraSdk;
 
 // Runnable: 仅负责 UI 线程显示视频（需要 Activity）
 public class FullVideoShowTask implements Runnable {
-    public final InterstitialAdManager adManager;
+    public final FullVideoAdManager adManager;
     public final Activity activity;
     public final DortatraSdk.FullVideoListener listener;
 
-    public FullVideoShowTask(InterstitialAdManager adManager, Activity activity, DortatraSdk.FullVideoListener listener) {
+    public FullVideoShowTask(FullVideoAdManager adManager, Activity activity, DortatraSdk.FullVideoListener listener) {
         this.adManager = adManager;
         this.activity = activity;
         this.listener = listener;
@@ -25,7 +25,7 @@ public class FullVideoShowTask implements Runnable {
             if (adManager.interstitialAd.isAdReady()) {
                 // Readiness is cleared before show so a second task cannot show the same loaded ad
                 // again.
-                InterstitialAdManager.setAdReady(adManager, false);
+                FullVideoAdManager.setAdReady(adManager, false);
                 adManager.interstitialAd.show(activity);
             } else {
                 // 如果没准备好，通知错误

@@ -12,102 +12,114 @@ import com.dortatra.appssysdk.topon.SyAdManager;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Wraps one interstitial placement: loads on construction and loads again after every close, so an
+ * ad is normally waiting. The static map holds one manager per key and is filled by callers.
+ */
 public class InterstitialAdManager {
+    public static Map<String, InterstitialAdManager> instances = new HashMap<>();
 
-    public ATInterstitial interstitialAd;
-    /**
-     * Both flags are written from SDK callbacks without synchronization.
-     */
-    public boolean isLoadingAd = false;
-    public String placementId = null;
-    public double ecpm = 0f;
 
-    /**
-     * Keyed by placement ID; the code here does not add to this map.
-     */
-    public static final Map<String, InterstitialAdManager> instances = new HashMap<>();
+    public DortatraSdk.InterstitialListener listener;
 
-    public boolean isAdReady = false;
-
-    public DortatraSdk.FullVideoListener listener;
-
-    /**
-     * Loading starts at construction, so the ad begins fetching as soon as the manager exists.
-     */
     public InterstitialAdManager(String placementId, Activity activity) {
         this.placementId = placementId;
         loadAd(activity);
     }
 
-    // 设置就绪状态并返回该值
-    public static boolean setAdReady(InterstitialAdManager manager, boolean isAdReady) {
-        manager.isAdReady = isAdReady;
-        return isAdReady;
+    public boolean loading = false;
+    public ATInterstitial interstitialAd;
+
+    public String placementId = null;
+    public double ecpm = 0;
+    public boolean loaded = false;
+
+    // 设置加载状态并返回该值
+    public static boolean setLoaded(InterstitialAdManager manager, boolean loaded) {
+        manager.loaded = loaded;
+        return loaded;
     }
 
-    public void loadAd(Activity activity) {
-        // Guards against overlapping loads; the loaded or failed callback clears the flag.
-        if (isLoadingAd) return;
-        isLoadingAd = true;
-        // Each load replaces interstitialAd; the previous instance and its listener are dropped.
+    public void loadAd(final Activity activity) {
+        // Guards against overlapping requests; the flag is cleared only by the loaded or failed
+        // callback, so a request that never reports back blocks all later loads.
+        if (loading) return;
+        loading = true;
         interstitialAd = new ATInterstitial(activity, placementId);
         interstitialAd.setAdListener(new ATInterstitialListener() {
+
             @Override
             public void onInterstitialAdLoaded() {
-                isAdReady = true;
-                isLoadingAd = false;
+                loading = false;
+                loaded = true;
+                //加载成功，可以在合适到时机展示，具体调用网络到adInfo 可以通过checkAdStatus
                 try {
-                    // ECPM falls back to 0 when top ad info is missing or throws, so comparisons
-                    // never see a stale value.
+                    // Keeps the price of the ad now cached; if the status lookup throws, the ad
+                    // still counts as loaded but with ecpm 0.
                     ecpm = interstitialAd.checkAdStatus().getATTopAdInfo().getEcpm();
                 } catch (Exception e) {
-                    ecpm = 0f;
+                    ecpm = 0;
                 }
             }
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
-                // Failure clears only the loading flag; isAdReady keeps its previous value.
-                isLoadingAd = false;
+                //加载失败 adError对象包含错误码和错误信息
+                loading = false;
             }
 
             @Override
-            public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
-                if (listener != null) listener.onInterstitialAdClicked(atAdInfo);
-            }
-
-            @Override
-            public void onInterstitialAdShow(ATAdInfo atAdInfo) {
-                if (listener != null) listener.onInterstitialAdShow(atAdInfo);
-                try {
-                    // Tracking failures are swallowed so they cannot break the show callback
-                    // chain.
-                    SyAdManager.trackAdEvent("START", 2, atAdInfo.getEcpm(), atAdInfo, placementId);
-                } catch (Exception ignored) {
+            public void onInterstitialAdClicked(ATAdInfo adInfo) {
+                if (listener != null) {
+                    listener.onInterstitialAdClicked(adInfo);
                 }
             }
 
             @Override
-            public void onInterstitialAdClose(ATAdInfo atAdInfo) {
-                if (listener != null) listener.onInterstitialAdClose(atAdInfo);
+            public void onInterstitialAdShow(ATAdInfo adInfo) {
+                if (listener != null) {
+                    listener.onInterstitialAdShow(adInfo);
+                }
+                //统计start
+                double ecpm = adInfo.getEcpm();
+                // Reports the impression with type 3 and the ecpm of the ad actually shown, which
+                // may differ from the cached ecpm.
+                SyAdManager.trackAdEvent("START", 3,ecpm, adInfo, placementId);
             }
 
             @Override
-            public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
-                if (listener != null) listener.onInterstitialAdVideoStart(atAdInfo);
+            public void onInterstitialAdClose(ATAdInfo adInfo) {
+                if (listener != null) {
+                    listener.onInterstitialAdClose(adInfo);
+                }
+                // Starts the next load at once so the manager refills after each show; the loading
+                // guard keeps this from stacking requests.
+                loadAd(activity);
             }
 
             @Override
-            public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
-                if (listener != null) listener.onInterstitialAdVideoEnd(atAdInfo);
+            public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
+                if (listener != null) {
+                    listener.onInterstitialAdVideoStart(adInfo);
+                }
+            }
+
+            @Override
+            public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
+                if (listener != null) {
+                    listener.onInterstitialAdVideoEnd(adInfo);
+                }
             }
 
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
-                if (listener != null) listener.onInterstitialAdVideoError(adError);
+                if (listener != null) {
+                    listener.onInterstitialAdVideoError(adError);
+                }
             }
         });
-
+        //加载广告
         interstitialAd.load();
     }
+
 }

@@ -46,25 +46,25 @@ public class AdPlatformsTest {
 
         DortatraSdk.loadAdResoures(activity, "sdk-key", "{'bgid':4163}");
         idle(300);
-        assertTrue(InterstitialAdManager2.instances.isEmpty());
+        assertTrue(InterstitialAdManager.instances.isEmpty());
 
         SdkBackend.start();
         SdkTestSupport.ConfigListener listener = new SdkTestSupport.ConfigListener();
         DortatraSdk.init(app, "wzccka", "tt", listener);
         await("the rewarded slots", () -> RewardVideoAdManager.managersByPlatform.size() == 6);
         await("the native slots", () -> NativeAdManager.instances.size() == 2);
-        assertEquals(new HashSet<>(Arrays.asList("A", "B")), InterstitialAdManager2.instances.keySet());
-        assertEquals(new HashSet<>(Arrays.asList("A", "B", "C")), InterstitialAdManager.instances.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("A", "B")), InterstitialAdManager.instances.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("A", "B", "C")), FullVideoAdManager.instances.keySet());
         assertEquals(0, RewardVideoAdManager.getVideoCount("A"));
         assertEquals(0, RewardVideoAdManager.getClickCount("D"));
         assertEquals(0, SyAdManager.getCommonData(app, "um_video_play_max_A", 9));
         assertEquals(2, RewardVideoAdManager.getLoginDays());
         await("slot A ready", () -> RewardVideoAdManager.managersByPlatform.get("A").ready);
 
-        InterstitialAdManager2 interstitialA = InterstitialAdManager2.instances.get("A");
+        InterstitialAdManager interstitialA = InterstitialAdManager.instances.get("A");
         DortatraSdk.loadAdResoures(activity, "other-key", "other");
         idle(300);
-        assertSame(interstitialA, InterstitialAdManager2.instances.get("A"));
+        assertSame(interstitialA, InterstitialAdManager.instances.get("A"));
         assertEquals(2, RewardVideoAdManager.getLoginDays());
     }
 }

@@ -43,10 +43,10 @@ public class FullScreenAndInterstitialTest {
     public void theReadyAdWithTheHighestEcpmShows() throws Exception {
         AppActivity game = SdkTestSupport.launchGame().get();
         SDKApi.jsCallThree("sdk-key");
-        await("full-screen A and B and the interstitials loaded", () -> InterstitialAdManager.instances.size() == 3
-                && InterstitialAdManager.instances.get("A").isAdReady && InterstitialAdManager.instances.get("B").isAdReady
-                && InterstitialAdManager2.instances.size() == 2
-                && InterstitialAdManager2.instances.get("A").loaded && InterstitialAdManager2.instances.get("B").loaded);
+        await("full-screen A and B and the interstitials loaded", () -> FullVideoAdManager.instances.size() == 3
+                && FullVideoAdManager.instances.get("A").isAdReady && FullVideoAdManager.instances.get("B").isAdReady
+                && InterstitialAdManager.instances.size() == 2
+                && InterstitialAdManager.instances.get("A").loaded && InterstitialAdManager.instances.get("B").loaded);
 
         DortatraSdk.showFullVideoAd(game, new Recorder());
         await("full-screen B", () -> heard.contains("close"));
@@ -63,6 +63,6 @@ public class FullScreenAndInterstitialTest {
         DortatraSdk.showInterstitialAd(game, new Recorder());
         await("interstitial B", () -> heard.contains("close"));
         assertEquals(Arrays.asList("show 25.0", "video start", "video end", "close"), heard);
-        await("interstitial B loaded again", () -> InterstitialAdManager2.instances.get("B").loaded);
+        await("interstitial B loaded again", () -> InterstitialAdManager.instances.get("B").loaded);
     }
 }

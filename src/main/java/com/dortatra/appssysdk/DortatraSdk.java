@@ -6,8 +6,8 @@ import app.ads.tracking.CustomActionManager;
 import app.ads.tracking.DataUploader;
 import app.oaid.OaidListener;
 import app.ads.BannerAdManager;
+import app.ads.FullVideoAdManager;
 import app.ads.InterstitialAdManager;
-import app.ads.InterstitialAdManager2;
 import app.ads.RemoveViewTask;
 import app.ads.NativeAdManager;
 import app.ads.ShowRewardVideoTask;
@@ -565,37 +565,37 @@ public class DortatraSdk {
         ATSDK.integrationChecking(activity);
         //配置插屏
         if (!TextUtils.isEmpty(AdConfig.interstitialIdA)) {
-            InterstitialAdManager2.instances.put(
+            InterstitialAdManager.instances.put(
                     "A",
-                    new InterstitialAdManager2(SyAdManager.getAdLabelForKey("A"), activity));
+                    new InterstitialAdManager(SyAdManager.getAdLabelForKey("A"), activity));
         }
 
         if (!TextUtils.isEmpty(AdConfig.interstitialIdB)) {
-            InterstitialAdManager2.instances.put(
+            InterstitialAdManager.instances.put(
                     "B",
-                    new InterstitialAdManager2(SyAdManager.getAdLabelForKey("B"), activity));
+                    new InterstitialAdManager(SyAdManager.getAdLabelForKey("B"), activity));
         }
         if (!TextUtils.isEmpty(AdConfig.interstitialIdC)) {
-            InterstitialAdManager2.instances.put(
+            InterstitialAdManager.instances.put(
                     "C",
-                    new InterstitialAdManager2(SyAdManager.getAdLabelForKey("C"), activity));
+                    new InterstitialAdManager(SyAdManager.getAdLabelForKey("C"), activity));
         }
         //配置全屏
         if (!TextUtils.isEmpty(AdConfig.fullVideoIdA)) {
-            InterstitialAdManager.instances.put(
+            FullVideoAdManager.instances.put(
                     "A",
-                    new InterstitialAdManager(SyAdManager.getAdTitleForKey("A"), activity));
+                    new FullVideoAdManager(SyAdManager.getAdTitleForKey("A"), activity));
         }
 
         if (!TextUtils.isEmpty(AdConfig.fullVideoIdB)) {
-            InterstitialAdManager.instances.put(
+            FullVideoAdManager.instances.put(
                     "B",
-                    new InterstitialAdManager(SyAdManager.getAdTitleForKey("B"), activity));
+                    new FullVideoAdManager(SyAdManager.getAdTitleForKey("B"), activity));
         }
         if (!TextUtils.isEmpty(AdConfig.fullVideoIdC)) {
-            InterstitialAdManager.instances.put(
+            FullVideoAdManager.instances.put(
                     "C",
-                    new InterstitialAdManager(SyAdManager.getAdTitleForKey("C"), activity));
+                    new FullVideoAdManager(SyAdManager.getAdTitleForKey("C"), activity));
         }
 
         //配置激励视频

@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.ads.FullVideoAdManager;
 import app.ads.InterstitialAdManager;
-import app.ads.InterstitialAdManager2;
 import app.ads.tracking.DataUploader;
 import backend.SdkBackend;
 
@@ -132,9 +132,9 @@ public class SDKApiTest {
         assertNull(SyAdManager.showWithEndListener);
 
         SDKApi.jsCallThree("sdk-key");
-        await("full-screen B and interstitial B", () -> InterstitialAdManager.instances.size() == 3
-                && InterstitialAdManager.instances.get("B").isAdReady
-                && InterstitialAdManager2.instances.size() == 2 && InterstitialAdManager2.instances.get("B").loaded);
+        await("full-screen B and interstitial B", () -> FullVideoAdManager.instances.size() == 3
+                && FullVideoAdManager.instances.get("B").isAdReady
+                && InterstitialAdManager.instances.size() == 2 && InterstitialAdManager.instances.get("B").loaded);
         call("showFullVideoAd");
         call("showInterstitialAd");
         await("both shown", () -> DataUploader.primaryEcpmCounts.containsKey("2") && DataUploader.primaryEcpmCounts.containsKey("3"));

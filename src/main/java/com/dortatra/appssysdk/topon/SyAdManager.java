@@ -2,8 +2,8 @@ package com.dortatra.appssysdk.topon;
 
 import app.ads.BannerAdManager;
 import app.ads.FullVideoShowTask;
+import app.ads.FullVideoAdManager;
 import app.ads.InterstitialAdManager;
-import app.ads.InterstitialAdManager2;
 import app.ads.InterstitialShowTask;
 import app.config.AdConfig;
 import app.ads.tracking.AdEventTracker;
@@ -386,10 +386,10 @@ public class SyAdManager {
     }
 
     public static void showInterstitialAd(Activity activity, DortatraSdk.InterstitialListener interstitialListener) {
-        InterstitialAdManager2 best = null;
+        InterstitialAdManager best = null;
         double maxEcpmValue = 0;
-        for (String key : InterstitialAdManager2.instances.keySet()) {
-            InterstitialAdManager2 instance = InterstitialAdManager2.instances.get(key);
+        for (String key : InterstitialAdManager.instances.keySet()) {
+            InterstitialAdManager instance = InterstitialAdManager.instances.get(key);
             boolean isInterstitialLoadedSuccess = false;
             if (instance.loaded) {
                 isInterstitialLoadedSuccess = true;
@@ -413,10 +413,10 @@ public class SyAdManager {
     }
 
     public static void showFullVideoAd(Activity activity, DortatraSdk.FullVideoListener fullVideoListener) {
-        InterstitialAdManager best = null;
+        FullVideoAdManager best = null;
         double maxEcpmValue = 0;
-        for (String key : InterstitialAdManager.instances.keySet()) {
-            InterstitialAdManager instance = InterstitialAdManager.instances.get(key);
+        for (String key : FullVideoAdManager.instances.keySet()) {
+            FullVideoAdManager instance = FullVideoAdManager.instances.get(key);
             boolean isInterstitialLoadedSuccess = false;
             if (instance.isAdReady) {
                 isInterstitialLoadedSuccess = true;
