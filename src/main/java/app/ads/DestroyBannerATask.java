@@ -17,9 +17,9 @@ public class DestroyBannerATask implements Runnable {
         try {
             // Detaching from the parent comes first; if bannerViewA is null this throws, and the
             // finally block still attempts destroy.
-            ViewGroup mSuperView = (ViewGroup) bannerAdManager.bannerViewA.getParent();
-            if (null != mSuperView) {
-                mSuperView.removeView(bannerAdManager.bannerViewA);
+            ViewGroup parent = (ViewGroup) bannerAdManager.bannerViewA.getParent();
+            if (null != parent) {
+                parent.removeView(bannerAdManager.bannerViewA);
             }
         } catch (Exception e) {
             e.printStackTrace();

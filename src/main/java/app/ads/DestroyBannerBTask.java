@@ -17,9 +17,9 @@ public class DestroyBannerBTask implements Runnable {
         try {
             // Removes bannerViewB from its current parent before destroying it; a null parent
             // means it was never attached.
-            ViewGroup mSuperView = (ViewGroup) bannerAdManager.bannerViewB.getParent();
-            if (null != mSuperView) {
-                mSuperView.removeView(bannerAdManager.bannerViewB);
+            ViewGroup parent = (ViewGroup) bannerAdManager.bannerViewB.getParent();
+            if (null != parent) {
+                parent.removeView(bannerAdManager.bannerViewB);
             }
         } catch (Exception e) {
             e.printStackTrace();

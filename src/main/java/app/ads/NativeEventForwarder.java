@@ -52,9 +52,9 @@ public class NativeEventForwarder implements ATNativeEventListener {
     }
 
     @Override
-    public void onAdVideoProgress(ATNativeAdView entity, int i) {
+    public void onAdVideoProgress(ATNativeAdView entity, int progress) {
         if (owner.eventListener != null) {
-            owner.eventListener.onAdVideoProgress(entity, i);
+            owner.eventListener.onAdVideoProgress(entity, progress);
         }
     }
 }

@@ -29,7 +29,7 @@ public class RewardVideoAdManager {
     public static Map<String, RewardVideoAdManager> managersByPlatform = new HashMap<>();
     /*客户端广告管理*/
     public ATRewardVideoAd rewardVideoAd;
-    public boolean asyncLoadAdView = false; //正在加载中
+    public boolean loading = false; //正在加载中
     public Boolean mRewarded = Boolean.FALSE;
     public boolean ready = false;
     public boolean clicked = false;
@@ -126,10 +126,10 @@ public class RewardVideoAdManager {
         }
         // This guard stops a second load while one is in flight; every load callback that ends the
         // request must clear the flag, or loading stops for good.
-        if (asyncLoadAdView) {
+        if (loading) {
             return;
         }
-        asyncLoadAdView = true;
+        loading = true;
         // Resetting clicked here lets each newly loaded ad count at most one click.
         clicked = false;
         // The current time in whole seconds, for example 1700000000, still fits in an int.
@@ -138,7 +138,7 @@ public class RewardVideoAdManager {
         rewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
-                asyncLoadAdView = false;
+                loading = false;
                 try {
                     ATAdStatusInfo atAdStatusInfo = rewardVideoAd.checkAdStatus();
                     ready = atAdStatusInfo.isReady();
@@ -153,7 +153,7 @@ public class RewardVideoAdManager {
 
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
-                asyncLoadAdView = false;
+                loading = false;
                 SyAdManager.logDebug("RewardVideoAd::", "error:" + adError + " id：" + platformType);
             }
 
@@ -210,8 +210,8 @@ public class RewardVideoAdManager {
                     return;
                 }
                 String busType = platformType;
-                int befClick = getClickCount(busType);
-                saveClickCount(busType, befClick + 1);
+                int clicks = getClickCount(busType);
+                saveClickCount(busType, clicks + 1);
                 clicked = true;
             }
 

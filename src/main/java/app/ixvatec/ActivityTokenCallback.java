@@ -21,9 +21,9 @@ public class ActivityTokenCallback implements GetTokenCallback {
     }
 
     @Override
-    public void onResult(int i, String s, String s1) {
+    public void onResult(int code, String msg, String token) {
         Map<String, String> params = new HashMap<>();
-        params.put("token", s1);
+        params.put("token", token);
         params.put("activityid", activityid);
         params.put("openid", openid);
         IxvaTecManager.runAsync(params, new IxvaTecManager.ResultCallback() {

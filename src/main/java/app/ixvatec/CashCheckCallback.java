@@ -18,17 +18,17 @@ public class CashCheckCallback implements GetTokenCallback {
     public final DortatraSdk.StatusCallback callback;
     public final IxvaTecManager mManager;
 
-    public CashCheckCallback(IxvaTecManager ym, String activityId, String openId,  DortatraSdk.StatusCallback callback) {
-        this.mManager = ym;
+    public CashCheckCallback(IxvaTecManager manager, String activityId, String openId,  DortatraSdk.StatusCallback callback) {
+        this.mManager = manager;
         this.openid = openId;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(int i, String s, String s1) {
+    public void onResult(int code, String msg, String token) {
         String activityid = "cash"; //提现 activity
         Map<String, String> params = new HashMap<>();
-        params.put("token", s1);
+        params.put("token", token);
         params.put("activityid", activityid);
         params.put("openid", openid);
         IxvaTecManager.runAsync(params, new IxvaTecManager.ResultCallback() {

@@ -40,13 +40,13 @@ public class IxvaTecManager {
         return instance;
     }
 
-    public static void runAsync(Map<String, String> p, ResultCallback c) {
+    public static void runAsync(Map<String, String> params, ResultCallback callback) {
         try {
-            Runnable command = () -> requestNtesCheck(p, c);
+            Runnable command = () -> requestNtesCheck(params, callback);
             ExecutorManager.getInstance().boundedExecutor.execute(command);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            c.func("null");
+            callback.func("null");
         }
     }
 
@@ -108,20 +108,20 @@ public class IxvaTecManager {
 
         String traceId = UUID.randomUUID().toString();
 
-        Map<String, Object> postParam1 = new HashMap<>();
-        postParam1.put("game", AdConfig.game);
-        postParam1.put("channel", AdConfig.getUserChannel());
-        postParam1.put("os", 0);
-        postParam1.put("openid", params.get("openid"));
-        postParam1.put("config_game", AdConfig.appId);
-        postParam1.put("businessid", AdConfig.ydId);
-        postParam1.put("token", params.get("token"));
-        postParam1.put("activityid", params.get("activityid"));
-        postParam1.put("traceid", traceId);
+        Map<String, Object> postParam = new HashMap<>();
+        postParam.put("game", AdConfig.game);
+        postParam.put("channel", AdConfig.getUserChannel());
+        postParam.put("os", 0);
+        postParam.put("openid", params.get("openid"));
+        postParam.put("config_game", AdConfig.appId);
+        postParam.put("businessid", AdConfig.ydId);
+        postParam.put("token", params.get("token"));
+        postParam.put("activityid", params.get("activityid"));
+        postParam.put("traceid", traceId);
         boolean answered = false;
         try {
-            JSONObject paramsJSONString = new JSONObject(postParam1);
-            RequestBody body = RequestBody.create(JSON, NetDataUtils.encryptNetRequest(paramsJSONString.toString()));
+            JSONObject paramsJSON = new JSONObject(postParam);
+            RequestBody body = RequestBody.create(JSON, NetDataUtils.encryptNetRequest(paramsJSON.toString()));
             String strUrl = "http://sdk-server.example:81/api/sdk/" + "sdkNtesCheck";
             Request request = new Request.Builder()
                     .url(strUrl)
@@ -129,11 +129,11 @@ public class IxvaTecManager {
                     .build();
             Response response = client.newCall(request).execute();
             if (null != response.body()) {
-                String getJson = response.body().string();
-                getJson = NetDataUtils.decryptNetString(getJson);
-                SyAdManager.logDebug(TAG, "ntesCheck getJson => " + getJson);
+                String json = response.body().string();
+                json = NetDataUtils.decryptNetString(json);
+                SyAdManager.logDebug(TAG, "ntesCheck json => " + json);
                 answered = true;
-                call.func(getJson);
+                call.func(json);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -19,9 +19,9 @@ public class OaidListener implements IIdentifierListener {
             // OAID is written to AdConfig.oaid only when a supplier exists and returns a non-empty
             // value; otherwise any earlier value stays.
             if (idSupplier != null && !TextUtils.isEmpty(idSupplier.getOAID())) {
-                String laid = idSupplier.getOAID();
-                if (!TextUtils.isEmpty(laid)) {
-                    AdConfig.oaid = laid;
+                String oaid = idSupplier.getOAID();
+                if (!TextUtils.isEmpty(oaid)) {
+                    AdConfig.oaid = oaid;
                 }
             }
             // Launch counting runs on success and again in the catch, so it happens whether or not

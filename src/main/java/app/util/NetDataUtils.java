@@ -152,20 +152,20 @@ public class NetDataUtils {
      */
     public static String encryptNetRequest(String data) {
         try {
-            String tempString = UUID.randomUUID().toString();
-            String aesString = SyAdManager.encryptAes(tempString, data);
+            String aesKey = UUID.randomUUID().toString();
+            String aesString = SyAdManager.encryptAes(aesKey, data);
             String rsaEncryptString = "";
-            Cipher encryPtCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            Cipher encryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Encoded with the platform default charset, which must match the charset used by the
             // decrypting side.
-            byte[] pbKey = tempString.getBytes();
+            byte[] pbKey = aesKey.getBytes();
             Base64Decoder base64Decoder = new Base64Decoder();
             byte[] keyBytes = base64Decoder.decode(publicKeyBs);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             PublicKey publicKey = keyFactory.generatePublic(keySpec);
-            encryPtCipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            byte[] finalPByte = encryPtCipher.doFinal(pbKey);
+            encryptCipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            byte[] finalPByte = encryptCipher.doFinal(pbKey);
             rsaEncryptString = CodecUtils.encode(finalPByte);
             HashMap<String, String> resultMap = new HashMap<String, String>();
             resultMap.put("traceid", rsaEncryptString);

@@ -100,8 +100,8 @@ public class DortatraSdk {
     /**
      * 设置广告数据上报接口实现
      */
-    public static void setUploadAdStartData(IUploadAdStartData iUploadAdStartData1) {
-        DortatraSdk.iUploadAdStartData = iUploadAdStartData1;
+    public static void setUploadAdStartData(IUploadAdStartData iUploadAdStartData) {
+        DortatraSdk.iUploadAdStartData = iUploadAdStartData;
     }
     /**
      * 广告配置等操作延迟到此方法中执行
@@ -129,8 +129,8 @@ public class DortatraSdk {
             }
         }
     }
-    public static void setDebugMode(boolean debug1) {
-        debug = debug1;
+    public static void setDebugMode(boolean debug) {
+        DortatraSdk.debug = debug;
     }
 
     /**
@@ -485,11 +485,11 @@ public class DortatraSdk {
      * Any exception while applying config or starting the third-party SDKs reports failure and
      * skips initDataAfter. isGetConfig stays false and no ad platforms are loaded.
      */
-    private static void initData(Map<String, Object> data1) {
+    private static void initData(Map<String, Object> data) {
         try {
 
 
-            AdConfig.applyConfig((Map<String, Object>) data1.get("sdk_config"));
+            AdConfig.applyConfig((Map<String, Object>) data.get("sdk_config"));
 
             //MDID 获取oaid
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -511,7 +511,7 @@ public class DortatraSdk {
             // reaches that manager.
             WatchMan.init(context, AdConfig.ydProductNumber, conf, new IxvaTecInitCallback(ixvaTecManager));
 
-            AdEventTracker.initSession(data1);
+            AdEventTracker.initSession(data);
 
             umInit();
         } catch (Exception e) {
@@ -567,35 +567,35 @@ public class DortatraSdk {
         if (!TextUtils.isEmpty(AdConfig.interstitialIdA)) {
             InterstitialAdManager.instances.put(
                     "A",
-                    new InterstitialAdManager(SyAdManager.getAdLabelForKey("A"), activity));
+                    new InterstitialAdManager(SyAdManager.getInterstitialIdForKey("A"), activity));
         }
 
         if (!TextUtils.isEmpty(AdConfig.interstitialIdB)) {
             InterstitialAdManager.instances.put(
                     "B",
-                    new InterstitialAdManager(SyAdManager.getAdLabelForKey("B"), activity));
+                    new InterstitialAdManager(SyAdManager.getInterstitialIdForKey("B"), activity));
         }
         if (!TextUtils.isEmpty(AdConfig.interstitialIdC)) {
             InterstitialAdManager.instances.put(
                     "C",
-                    new InterstitialAdManager(SyAdManager.getAdLabelForKey("C"), activity));
+                    new InterstitialAdManager(SyAdManager.getInterstitialIdForKey("C"), activity));
         }
         //配置全屏
         if (!TextUtils.isEmpty(AdConfig.fullVideoIdA)) {
             FullVideoAdManager.instances.put(
                     "A",
-                    new FullVideoAdManager(SyAdManager.getAdTitleForKey("A"), activity));
+                    new FullVideoAdManager(SyAdManager.getFullVideoIdForKey("A"), activity));
         }
 
         if (!TextUtils.isEmpty(AdConfig.fullVideoIdB)) {
             FullVideoAdManager.instances.put(
                     "B",
-                    new FullVideoAdManager(SyAdManager.getAdTitleForKey("B"), activity));
+                    new FullVideoAdManager(SyAdManager.getFullVideoIdForKey("B"), activity));
         }
         if (!TextUtils.isEmpty(AdConfig.fullVideoIdC)) {
             FullVideoAdManager.instances.put(
                     "C",
-                    new FullVideoAdManager(SyAdManager.getAdTitleForKey("C"), activity));
+                    new FullVideoAdManager(SyAdManager.getFullVideoIdForKey("C"), activity));
         }
 
         //配置激励视频
@@ -635,9 +635,9 @@ public class DortatraSdk {
                 // On a new day, the stored time is updated and the login-day count goes up by one.
                 // Per-platform counters are then reset below.
                 if (!isSameDay) {
-                    long saveTime1 = (long) ((Map<String, Object>) data.get("data")).get("timestemp");
+                    long saveTime = (long) ((Map<String, Object>) data.get("data")).get("timestemp");
                     try {
-                        SyAdManager.putCommonData(getContext(), "save_time", saveTime1);
+                        SyAdManager.putCommonData(getContext(), "save_time", saveTime);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -710,17 +710,17 @@ public class DortatraSdk {
         //配置原生广告
         if (!TextUtils.isEmpty(AdConfig.nativeIdA)) {
             NativeAdManager.instances.put("A",
-                    new NativeAdManager(activity, SyAdManager.getAdDescForKey("A")));
+                    new NativeAdManager(activity, SyAdManager.getNativeIdForKey("A")));
         }
 
         if (!TextUtils.isEmpty(AdConfig.nativeIdB)) {
             NativeAdManager.instances.put("B",
-                    new NativeAdManager(activity, SyAdManager.getAdDescForKey("B")));
+                    new NativeAdManager(activity, SyAdManager.getNativeIdForKey("B")));
         }
 
         if (!TextUtils.isEmpty(AdConfig.nativeIdC)) {
             NativeAdManager.instances.put("C",
-                    new NativeAdManager(activity, SyAdManager.getAdDescForKey("C")));
+                    new NativeAdManager(activity, SyAdManager.getNativeIdForKey("C")));
         }
         //配置Banner广告
         BannerAdManager bannerAdManager = BannerAdManager.getInstance();
@@ -919,7 +919,7 @@ public class DortatraSdk {
         // A cached channel answers at once. Otherwise the callback is answered after the async
         // fetch, and a non-empty result is stored for next time.
         if (TextUtils.isEmpty(getUserChannel())) {
-            CallBack callBack1 = new CallBack() {
+            CallBack channelCallBack = new CallBack() {
                 @Override
                 public void func(String str) {
                     if (!TextUtils.isEmpty(str)) {
@@ -933,7 +933,7 @@ public class DortatraSdk {
                     callBack.func(str);
                 }
             };
-            DataUploader.getInstance().fetchChannelAsync(callBack1);
+            DataUploader.getInstance().fetchChannelAsync(channelCallBack);
         } else {
             callBack.func(AdConfig.getUserChannel());
         }

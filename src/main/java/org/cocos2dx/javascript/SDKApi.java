@@ -183,12 +183,12 @@ public class SDKApi {
                 case "showNativeAd":
                     DortatraSdk.showNativeAd(app, new DortatraSdk.NativeEventListener() {
                         @Override
-                        public void onAdImpressed(ATNativeAdView ad, ATAdInfo myBUAdInfo) {
+                        public void onAdImpressed(ATNativeAdView ad, ATAdInfo atAdInfo) {
                             
                         }
 
                         @Override
-                        public void onAdClicked(ATNativeAdView ad, ATAdInfo myBUAdInfo) {
+                        public void onAdClicked(ATNativeAdView ad, ATAdInfo atAdInfo) {
                             
                         }
 
@@ -212,23 +212,23 @@ public class SDKApi {
                     DortatraSdk.hideNativeAd();
                     break;
                 case "showRewardVideoAd":
-                    boolean b2 = true;
+                    boolean getReward = true;
                     // param must be a decimal integer string; anything else throws
                     // NumberFormatException, which the JSONException handler does not catch, so it
                     // escapes jsCall to the bridge caller.
-                    int k = Integer.parseInt(param);
+                    int rewardType = Integer.parseInt(param);
                     // Only "1" selects true; every other integer, including 0 and negatives,
                     // selects false.
-                    if (k == 1) {
+                    if (rewardType == 1) {
                         System.out.println( "==========callStatic:msg--->showRewardVideoAd----33");
-                        b2 = true;
+                        getReward = true;
                     }
                     else {
                         System.out.println( "==========callStatic:msg--->showRewardVideoAd----44");
-                        b2 = false;
+                        getReward = false;
                     }
-                    System.out.println( "==========callStatic:msg--->showRewardVideoAd-----" + b2 + param);
-                    DortatraSdk.showRewardVideoAd(app, b2, new DortatraSdk.RewardVideoListener() {
+                    System.out.println( "==========callStatic:msg--->showRewardVideoAd-----" + getReward + param);
+                    DortatraSdk.showRewardVideoAd(app, getReward, new DortatraSdk.RewardVideoListener() {
                         boolean rewarded;
 
                         @Override
@@ -383,8 +383,8 @@ public class SDKApi {
         DortatraSdk.loadAdResoures(app, msg, "{'bgid':4163}");
     }
 
-    public static void onEvent(String s) {
-        MobclickAgent.onEvent(mContext, s);
+    public static void onEvent(String eventId) {
+        MobclickAgent.onEvent(mContext, eventId);
     }
     /**
      * The map holds a single entry keyed by eventId itself, so the event attribute name equals the

@@ -57,21 +57,21 @@ public class SyAdManager {
         void onPlayComplete(String str);
     }
 
-    public static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
-    public static int daysBetween(String bigTime, String smallTime) throws ParseException {
+    public static int daysBetween(String startTime, String endTime) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date bTime = sdf.parse(bigTime);
-        Date sTime = sdf.parse(smallTime);
+        Date startDate = sdf.parse(startTime);
+        Date endDate = sdf.parse(endTime);
         int day1;
         int day2;
         int year;
         int endYear;
         Calendar cal = Calendar.getInstance();
-        cal.setTime(bTime);
+        cal.setTime(startDate);
         Calendar endCal = Calendar.getInstance();
-        endCal.setTime(sTime);
+        endCal.setTime(endDate);
         day1 = cal.get(Calendar.DAY_OF_YEAR);
         day2 = endCal.get(Calendar.DAY_OF_YEAR);
         year = cal.get(Calendar.YEAR);
@@ -99,23 +99,23 @@ public class SyAdManager {
 
     }
 
-    public static String getAdTitleForKey(String str) {
+    public static String getFullVideoIdForKey(String key) {
         char c = 65535;
-        switch (str.hashCode()) {
+        switch (key.hashCode()) {
             case 65:
-                if (str.equals("A")) {
+                if (key.equals("A")) {
                     c = 0;
                     break;
                 }
                 break;
             case 66:
-                if (str.equals("B")) {
+                if (key.equals("B")) {
                     c = 1;
                     break;
                 }
                 break;
             case 67:
-                if (str.equals("C")) {
+                if (key.equals("C")) {
                     c = 2;
                     break;
                 }
@@ -133,23 +133,23 @@ public class SyAdManager {
         }
     }
 
-    public static String getAdDescForKey(String str) {
+    public static String getNativeIdForKey(String key) {
         char c = 65535;
-        switch (str.hashCode()) {
+        switch (key.hashCode()) {
             case 65:
-                if (str.equals("A")) {
+                if (key.equals("A")) {
                     c = 0;
                     break;
                 }
                 break;
             case 66:
-                if (str.equals("B")) {
+                if (key.equals("B")) {
                     c = 1;
                     break;
                 }
                 break;
             case 67:
-                if (str.equals("C")) {
+                if (key.equals("C")) {
                     c = 2;
                     break;
                 }
@@ -167,23 +167,23 @@ public class SyAdManager {
         }
     }
 
-    public static String getAdLabelForKey(String str) {
+    public static String getInterstitialIdForKey(String key) {
         char c = 65535;
-        switch (str.hashCode()) {
+        switch (key.hashCode()) {
             case 65:
-                if (str.equals("A")) {
+                if (key.equals("A")) {
                     c = 0;
                     break;
                 }
                 break;
             case 66:
-                if (str.equals("B")) {
+                if (key.equals("B")) {
                     c = 1;
                     break;
                 }
                 break;
             case 67:
-                if (str.equals("C")) {
+                if (key.equals("C")) {
                     c = 2;
                     break;
                 }
@@ -205,20 +205,20 @@ public class SyAdManager {
         return context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static void putCommonData(Context context, String str, Object obj) {
+    public static void putCommonData(Context context, String key, Object value) {
         SharedPreferences.Editor edit = context.getSharedPreferences("common_data", 0).edit();
-        if (obj instanceof String) {
-            edit.putString(str, (String) obj);
-        } else if (obj instanceof Integer) {
-            edit.putInt(str, (Integer) obj);
-        } else if (obj instanceof Boolean) {
-            edit.putBoolean(str, (Boolean) obj);
-        } else if (obj instanceof Float) {
-            edit.putFloat(str, (Float) obj);
-        } else if (obj instanceof Long) {
-            edit.putLong(str, (Long) obj);
+        if (value instanceof String) {
+            edit.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            edit.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            edit.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            edit.putFloat(key, (Float) value);
+        } else if (value instanceof Long) {
+            edit.putLong(key, (Long) value);
         } else {
-            edit.putString(str, obj.toString());
+            edit.putString(key, value.toString());
         }
         if (SharedPrefsApplyMethodHolder.applyMethod != null) {
             try {
@@ -230,40 +230,40 @@ public class SyAdManager {
         edit.commit();
     }
 
-    public static Object getCommonData(Context context, String str, Object obj) {
+    public static Object getCommonData(Context context, String key, Object defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("common_data", 0);
-        if (obj instanceof String) {
-            return sharedPreferences.getString(str, (String) obj);
+        if (defaultValue instanceof String) {
+            return sharedPreferences.getString(key, (String) defaultValue);
         }
-        if (obj instanceof Integer) {
-            return Integer.valueOf(sharedPreferences.getInt(str, ((Integer) obj).intValue()));
+        if (defaultValue instanceof Integer) {
+            return Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultValue).intValue()));
         }
-        if (obj instanceof Boolean) {
-            return Boolean.valueOf(sharedPreferences.getBoolean(str, ((Boolean) obj).booleanValue()));
+        if (defaultValue instanceof Boolean) {
+            return Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
         }
-        if (obj instanceof Float) {
-            return Float.valueOf(sharedPreferences.getFloat(str, ((Float) obj).floatValue()));
+        if (defaultValue instanceof Float) {
+            return Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultValue).floatValue()));
         }
-        if (obj instanceof Long) {
-            return Long.valueOf(sharedPreferences.getLong(str, ((Long) obj).longValue()));
+        if (defaultValue instanceof Long) {
+            return Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultValue).longValue()));
         }
         return null;
     }
 
-    public static void putSdkData(Context context, String str, Object obj) {
+    public static void putSdkData(Context context, String key, Object value) {
         SharedPreferences.Editor edit = context.getSharedPreferences("apps_sy_sdk_data", 0).edit();
-        if (obj instanceof String) {
-            edit.putString(str, (String) obj);
-        } else if (obj instanceof Integer) {
-            edit.putInt(str, (Integer) obj);
-        } else if (obj instanceof Boolean) {
-            edit.putBoolean(str, (Boolean) obj);
-        } else if (obj instanceof Float) {
-            edit.putFloat(str, (Float) obj);
-        } else if (obj instanceof Long) {
-            edit.putLong(str, (Long) obj);
+        if (value instanceof String) {
+            edit.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            edit.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            edit.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            edit.putFloat(key, (Float) value);
+        } else if (value instanceof Long) {
+            edit.putLong(key, (Long) value);
         } else {
-            edit.putString(str, obj.toString());
+            edit.putString(key, value.toString());
         }
         if (SharedPrefsApplyHolder.applyMethod != null) {
             try {
@@ -275,77 +275,77 @@ public class SyAdManager {
         edit.commit();
     }
 
-    public static Object getSdkData(Context context, String str, Object obj) {
+    public static Object getSdkData(Context context, String key, Object defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("apps_sy_sdk_data", 0);
-        if (obj instanceof String) {
-            return sharedPreferences.getString(str, (String) obj);
+        if (defaultValue instanceof String) {
+            return sharedPreferences.getString(key, (String) defaultValue);
         }
-        if (obj instanceof Integer) {
-            return Integer.valueOf(sharedPreferences.getInt(str, ((Integer) obj).intValue()));
+        if (defaultValue instanceof Integer) {
+            return Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultValue).intValue()));
         }
-        if (obj instanceof Boolean) {
-            return Boolean.valueOf(sharedPreferences.getBoolean(str, ((Boolean) obj).booleanValue()));
+        if (defaultValue instanceof Boolean) {
+            return Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
         }
-        if (obj instanceof Float) {
-            return Float.valueOf(sharedPreferences.getFloat(str, ((Float) obj).floatValue()));
+        if (defaultValue instanceof Float) {
+            return Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultValue).floatValue()));
         }
-        if (obj instanceof Long) {
-            return Long.valueOf(sharedPreferences.getLong(str, ((Long) obj).longValue()));
+        if (defaultValue instanceof Long) {
+            return Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultValue).longValue()));
         }
         return null;
     }
 
-    public static String encryptAes(String str, String str2) throws InvalidKeyException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] bytes = str2.getBytes();
-        byte[] bytes2 = str.getBytes();
-        if (bytes2.length != 16) {
-            bytes2 = Arrays.copyOf(bytes2, 16);
+    public static String encryptAes(String key, String data) throws InvalidKeyException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] dataBytes = data.getBytes();
+        byte[] keyBytes = key.getBytes();
+        if (keyBytes.length != 16) {
+            keyBytes = Arrays.copyOf(keyBytes, 16);
         }
-        byte[] bArr = new byte[16];
-        System.arraycopy(bytes2, 0, bArr, 0, bytes2.length <= 16 ? 16 : bytes2.length);
-        Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        instance.init(1, new SecretKeySpec(bArr, "AES"), new IvParameterSpec(bytes2));
-        return CodecUtils.encode(instance.doFinal(bytes));
+        byte[] paddedKey = new byte[16];
+        System.arraycopy(keyBytes, 0, paddedKey, 0, keyBytes.length <= 16 ? 16 : keyBytes.length);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(1, new SecretKeySpec(paddedKey, "AES"), new IvParameterSpec(keyBytes));
+        return CodecUtils.encode(cipher.doFinal(dataBytes));
     }
 
-    public static String decryptAes(String str, String str2) throws InvalidKeyException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException {
-        byte[] bArr;
+    public static String decryptAes(String key, String data) throws InvalidKeyException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException {
+        byte[] encrypted;
         try {
-            bArr = CodecUtils.decode(str2);
+            encrypted = CodecUtils.decode(data);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            bArr = new byte[0];
+            encrypted = new byte[0];
         }
-        byte[] bytes = str.getBytes();
-        if (bytes.length != 16) {
-            bytes = Arrays.copyOf(bytes, 16);
+        byte[] keyBytes = key.getBytes();
+        if (keyBytes.length != 16) {
+            keyBytes = Arrays.copyOf(keyBytes, 16);
         }
-        byte[] bArr2 = new byte[16];
-        System.arraycopy(bytes, 0, bArr2, 0, bytes.length <= 16 ? 16 : bytes.length);
-        Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        instance.init(2, new SecretKeySpec(bArr2, "AES"), new IvParameterSpec(bytes));
-        return new String(instance.doFinal(bArr));
+        byte[] paddedKey = new byte[16];
+        System.arraycopy(keyBytes, 0, paddedKey, 0, keyBytes.length <= 16 ? 16 : keyBytes.length);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(2, new SecretKeySpec(paddedKey, "AES"), new IvParameterSpec(keyBytes));
+        return new String(cipher.doFinal(encrypted));
     }
 
-    public static void logInfo(String str, String str2) {
+    public static void logInfo(String tag, String msg) {
         if (DortatraSdk.isDebug()) {
-            Log.i(str, str2);
+            Log.i(tag, msg);
         }
     }
 
-    public static void logDebug(String str, String str2) {
+    public static void logDebug(String tag, String msg) {
         if (DortatraSdk.isDebug()) {
-            Log.d(str, str2);
+            Log.d(tag, msg);
         }
     }
 
-    public static void startSplashActivity(Context context, Integer num, DortatraSdk.SplashAdShowListener splashAdShowListener) {
+    public static void startSplashActivity(Context context, Integer layoutId, DortatraSdk.SplashAdShowListener splashAdShowListener) {
         Intent intent = new Intent(context, SplashActivity.class);
         if (!(splashAdShowListener == null)) {
             SplashActivity.showListener = splashAdShowListener;
         }
-        if (!(num == null)) {
-            intent.putExtra("layout", num);
+        if (!(layoutId == null)) {
+            intent.putExtra("layout", layoutId);
         }
         if (context instanceof Activity) {
             context.startActivity(intent);
@@ -446,7 +446,7 @@ public class SyAdManager {
         return sdf.format(date);
     }
 
-    public static void trackAdEvent(String event, int adNetworkType, Double eCPM, ATAdInfo atAdInfo, String str) {
+    public static void trackAdEvent(String event, int adNetworkType, Double eCPM, ATAdInfo atAdInfo, String placementId) {
         switch (event) {
             case "END":
                 double endEcpm = eCPM;
@@ -459,7 +459,7 @@ public class SyAdManager {
                     SyAdManager.showWithEndListener.end(atAdInfo);
                 }
                 if (!(DortatraSdk.iUploadAdStartData == null)) {
-                    DortatraSdk.iUploadAdStartData.e(adNetworkType, eCPM, str, NetDataUtils.getChannelName(atAdInfo.getNetworkFirmId()));
+                    DortatraSdk.iUploadAdStartData.e(adNetworkType, eCPM, placementId, NetDataUtils.getChannelName(atAdInfo.getNetworkFirmId()));
                     return;
                 }
                 return;
@@ -525,7 +525,7 @@ public class SyAdManager {
                     SyAdManager.showWithEndListener.start(atAdInfo);
                 }
                 if (!(DortatraSdk.iUploadAdStartData == null)) {
-                    DortatraSdk.iUploadAdStartData.s(adNetworkType, eCPM, str, NetDataUtils.getChannelName(atAdInfo.getNetworkFirmId()));
+                    DortatraSdk.iUploadAdStartData.s(adNetworkType, eCPM, placementId, NetDataUtils.getChannelName(atAdInfo.getNetworkFirmId()));
                     return;
                 }
                 return;
