@@ -69,9 +69,8 @@ public class ClickEyeAnimatorListener implements Animator.AnimatorListener {
         // container at screen x 100, offset[0] 20 gives destinationX 620.
         destinationX = startX - clickEyeContainerLocation[0] + offset[0];
         destinationY = startY - clickEyeContainerLocation[1] + offset[1];
-        // The -1, -1 values are MATCH_PARENT, so the view stretches to whatever size
-        // clickEyeLayout gets.
-        clickEyeLayout.addView(clickEyeView, -1, -1);
+        // The view stretches to whatever size clickEyeLayout gets.
+        clickEyeLayout.addView(clickEyeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         FrameLayout.LayoutParams clickEyeLayoutParams =
                 new FrameLayout.LayoutParams(config.width,config.height);
         // The layout takes the configured shrunk size (config.width by config.height px), not the

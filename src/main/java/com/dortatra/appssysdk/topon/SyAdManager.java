@@ -206,7 +206,7 @@ public class SyAdManager {
     }
 
     public static void putCommonData(Context context, String key, Object value) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("common_data", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("common_data", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             edit.putString(key, (String) value);
         } else if (value instanceof Integer) {
@@ -231,7 +231,7 @@ public class SyAdManager {
     }
 
     public static Object getCommonData(Context context, String key, Object defaultValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("common_data", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("common_data", Context.MODE_PRIVATE);
         if (defaultValue instanceof String) {
             return sharedPreferences.getString(key, (String) defaultValue);
         }
@@ -251,7 +251,7 @@ public class SyAdManager {
     }
 
     public static void putSdkData(Context context, String key, Object value) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("apps_sy_sdk_data", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("apps_sy_sdk_data", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             edit.putString(key, (String) value);
         } else if (value instanceof Integer) {
@@ -276,7 +276,7 @@ public class SyAdManager {
     }
 
     public static Object getSdkData(Context context, String key, Object defaultValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("apps_sy_sdk_data", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("apps_sy_sdk_data", Context.MODE_PRIVATE);
         if (defaultValue instanceof String) {
             return sharedPreferences.getString(key, (String) defaultValue);
         }
@@ -304,7 +304,7 @@ public class SyAdManager {
         byte[] paddedKey = new byte[16];
         System.arraycopy(keyBytes, 0, paddedKey, 0, keyBytes.length <= 16 ? 16 : keyBytes.length);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(1, new SecretKeySpec(paddedKey, "AES"), new IvParameterSpec(keyBytes));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(paddedKey, "AES"), new IvParameterSpec(keyBytes));
         return CodecUtils.encode(cipher.doFinal(dataBytes));
     }
 
@@ -323,7 +323,7 @@ public class SyAdManager {
         byte[] paddedKey = new byte[16];
         System.arraycopy(keyBytes, 0, paddedKey, 0, keyBytes.length <= 16 ? 16 : keyBytes.length);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(2, new SecretKeySpec(paddedKey, "AES"), new IvParameterSpec(keyBytes));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(paddedKey, "AES"), new IvParameterSpec(keyBytes));
         return new String(cipher.doFinal(encrypted));
     }
 
@@ -352,7 +352,7 @@ public class SyAdManager {
             ((Activity) context).overridePendingTransition(0, 0);
             return;
         }
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     public static void showBannerAd(Activity activity, DortatraSdk.BannerAdListener bannerAdListener) {
