@@ -40,10 +40,6 @@ public class ClickEyeAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        if (callback != null) {
-            // 回调对动画开始没有处理，只读取动画时长
-            int durationMs = config.durationMs;
-        }
     }
     @Override
     public void onAnimationEnd(Animator animation) {

@@ -67,9 +67,8 @@ public class BannerAdManager {
     // 初始化布局参数
     public final void initLayoutParams() {
     // Full width, content height, pinned to the bottom of the content view.
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.BOTTOM;
-        bannerLayoutParams = params;
+        bannerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bannerLayoutParams.gravity = Gravity.BOTTOM;
     }
 
     public static void hideBannerAd(Activity activity) {
@@ -86,14 +85,12 @@ public class BannerAdManager {
                         break;
                     }
                 }
-                // 用弱引用包装当前 Activity
-                final WeakReference<Activity> activityRef = new WeakReference<>(activity);
                 if (instance != null) {
                     SyAdManager.logDebug("BannerAd::","hideBannerAd");
                     // Cleared before hiding, so load callbacks that arrive later no longer trigger
                     // showBanner.
                     instance.isShowAdBanner = false;
-                    instance.hideBannerViews(activityRef.get());
+                    instance.hideBannerViews(activity);
                 }
             }
         }

@@ -81,10 +81,9 @@ public class InterstitialAdManager {
                     listener.onInterstitialAdShow(adInfo);
                 }
                 //统计start
-                double ecpm = adInfo.getEcpm();
                 // Reports the impression with type 3 and the ecpm of the ad actually shown, which
                 // may differ from the cached ecpm.
-                SyAdManager.trackAdEvent("START", 3,ecpm, adInfo, placementId);
+                SyAdManager.trackAdEvent("START", 3, adInfo.getEcpm(), adInfo, placementId);
             }
 
             @Override

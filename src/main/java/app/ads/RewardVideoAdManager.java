@@ -14,7 +14,6 @@ import com.umeng.analytics.MobclickAgent;
 import app.config.AdConfig;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,14 +68,13 @@ public class RewardVideoAdManager {
         // all loads; the limit events are reported before returning.
         if (showLimits <= count || clickLimits <= clickCount) {
             //达到上限打点
-            String bus = platformType;
             int maxCount = 0;
             int maxClickCount = 0;
             if (showLimits <= count) {
                 try {
                     // The play-limit flag is stored per platform type, so each type reports
                     // reaching its play limit only once until the stored value is cleared.
-                    Object o = SyAdManager.getCommonData(DortatraSdk.getContext(), "um_video_play_max_" + bus, 0);
+                    Object o = SyAdManager.getCommonData(DortatraSdk.getContext(), "um_video_play_max_" + platformType, 0);
                     maxCount = o == null ? 0 : (int) o;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -84,15 +82,15 @@ public class RewardVideoAdManager {
                 if (maxCount == 0) {
                     // The flag is written before the events are sent, so later calls to loadAd
                     // skip reporting even if an event call throws.
-                    savePlayLimit(bus, 1);
+                    savePlayLimit(platformType, 1);
                     HashMap<String, Object> objectHashMap = new HashMap<>();
-                    objectHashMap.put("video_hy_zhanshi_xianzhi", bus);
+                    objectHashMap.put("video_hy_zhanshi_xianzhi", platformType);
                     MobclickAgent.onEventObject(DortatraSdk.getContext(), "video_hy_zhanshi_xianzhi", objectHashMap);
                     int loginDays = getLoginDays();
                     // An extra event is sent only when the stored login-day value is exactly 1.
                     if (1 == loginDays) {
                         HashMap<String, Object> objectHashMap1 = new HashMap<>();
-                        objectHashMap1.put("video_xz_zhanshi_xianzhi", bus);
+                        objectHashMap1.put("video_xz_zhanshi_xianzhi", platformType);
                         MobclickAgent.onEventObject(DortatraSdk.getContext(), "video_xz_zhanshi_xianzhi", objectHashMap1);
                     }
                 }
@@ -101,24 +99,24 @@ public class RewardVideoAdManager {
             // and type D use the same click total.
             if (clickLimits <= clickCount) {
                 try {
-                    Object o = SyAdManager.getCommonData(DortatraSdk.getContext(), "um_video_click_max_" + bus, 0);
+                    Object o = SyAdManager.getCommonData(DortatraSdk.getContext(), "um_video_click_max_" + platformType, 0);
                     maxClickCount = o == null ? 0 : (int) o;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (maxClickCount == 0) {
-                    saveClickLimit(bus, 1);
+                    saveClickLimit(platformType, 1);
                     HashMap<String, Object> objectHashMap = new HashMap<>();
-                    objectHashMap.put("video_hy_dianji_xianzhi", bus);
+                    objectHashMap.put("video_hy_dianji_xianzhi", platformType);
                     MobclickAgent.onEventObject(DortatraSdk.getContext(), "video_hy_dianji_xianzhi", objectHashMap);
                     int loginDays = getLoginDays();
                     if (1 == loginDays) {
                         HashMap<String, Object> objectHashMap1 = new HashMap<>();
-                        objectHashMap1.put("video_xz_dianji_xianzhi", bus);
+                        objectHashMap1.put("video_xz_dianji_xianzhi", platformType);
                         MobclickAgent.onEventObject(DortatraSdk.getContext(), "video_xz_dianji_xianzhi", objectHashMap1);
-                        SyAdManager.logDebug("RewardVideoAd.class", "触发点击上限统计且是新增 platformType： " + bus);
+                        SyAdManager.logDebug("RewardVideoAd.class", "触发点击上限统计且是新增 platformType： " + platformType);
                     } else {
-                        SyAdManager.logDebug("RewardVideoAd.class", "触发点击上限统计 platformType： " + bus);
+                        SyAdManager.logDebug("RewardVideoAd.class", "触发点击上限统计 platformType： " + platformType);
                     }
                 }
             }
@@ -132,8 +130,6 @@ public class RewardVideoAdManager {
         loading = true;
         // Resetting clicked here lets each newly loaded ad count at most one click.
         clicked = false;
-        // The current time in whole seconds, for example 1700000000, still fits in an int.
-        int endTime = Integer.valueOf(String.valueOf((new Date().getTime() / 1000)));
         rewardVideoAd = new ATRewardVideoAd(DortatraSdk.getContext(), mAdUnitId);
         rewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
@@ -162,8 +158,7 @@ public class RewardVideoAdManager {
                 if (null != listener) {
                     listener.onRewardedVideoAdPlayStart(atAdInfo);
                 }
-                Double ecpm = atAdInfo.getEcpm();
-                SyAdManager.trackAdEvent("START", 1, ecpm, atAdInfo, platformType);
+                SyAdManager.trackAdEvent("START", 1, atAdInfo.getEcpm(), atAdInfo, platformType);
 
             }
 
@@ -186,11 +181,10 @@ public class RewardVideoAdManager {
                 if (null != listener) {
                     listener.onRewardedVideoAdClosed(atAdInfo);
                 }
-                Double ecpm = atAdInfo.getEcpm();
                 // The play count goes up only when onReward fired before the close, so a skipped
                 // video never counts against showLimits.
                 if (mRewarded) {
-                    SyAdManager.trackAdEvent("END", 1, ecpm, atAdInfo, platformType);
+                    SyAdManager.trackAdEvent("END", 1, atAdInfo.getEcpm(), atAdInfo, platformType);
                     int count = getVideoCount(platformType) + 1;
                     saveVideoCount(platformType, count);
                 }
@@ -209,9 +203,7 @@ public class RewardVideoAdManager {
                 if (clicked) {
                     return;
                 }
-                String busType = platformType;
-                int clicks = getClickCount(busType);
-                saveClickCount(busType, clicks + 1);
+                saveClickCount(platformType, getClickCount(platformType) + 1);
                 clicked = true;
             }
 

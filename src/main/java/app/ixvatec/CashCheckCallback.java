@@ -1,6 +1,5 @@
 package app.ixvatec;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.netease.mobsec.GetTokenCallback;
@@ -42,8 +41,7 @@ public class CashCheckCallback implements GetTokenCallback {
                         int user_status = Integer.parseInt(data.get("user_status").toString());
                         try {
                             // 标记提现检测已完成
-                            Context context = DortatraSdk.getContext();
-                            SyAdManager.putCommonData(context,"ixvatec_cash_check", 1);
+                            SyAdManager.putCommonData(DortatraSdk.getContext(),"ixvatec_cash_check", 1);
                         } catch (Exception e){
                             e.printStackTrace();
                         }

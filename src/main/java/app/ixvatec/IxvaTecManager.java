@@ -42,8 +42,7 @@ public class IxvaTecManager {
 
     public static void runAsync(Map<String, String> params, ResultCallback callback) {
         try {
-            Runnable command = () -> requestNtesCheck(params, callback);
-            ExecutorManager.getInstance().boundedExecutor.execute(command);
+            ExecutorManager.getInstance().boundedExecutor.execute(() -> requestNtesCheck(params, callback));
         } catch (NullPointerException e) {
             e.printStackTrace();
             callback.func("null");

@@ -1,6 +1,5 @@
 package app.ixvatec;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.netease.mobsec.GetTokenCallback;
@@ -42,8 +41,7 @@ public class VideoCheckCallback implements GetTokenCallback {
                         int user_status = Integer.parseInt(data.get("user_status").toString());
                         try {
                             // 标记视频检测已完成
-                            Context context = DortatraSdk.getContext();
-                            SyAdManager.putCommonData(context,"ixvatec_video_check", 1);
+                            SyAdManager.putCommonData(DortatraSdk.getContext(),"ixvatec_video_check", 1);
                         } catch (Exception e){
                             e.printStackTrace();
                         }

@@ -48,17 +48,15 @@ public class NetDataUtils {
      * if that constructor is missing or fails.
      */
     public static AdError createAdError(String code, String desc, String platformCode, String platformMsg) {
-        AdError adError = null;
         Constructor constructor;
         try {
             constructor = AdError.class.getDeclaredConstructor(String.class, String.class, String.class, String.class);
             constructor.setAccessible(true);
-            AdError adError1 = (AdError) constructor.newInstance(code, desc, platformCode, platformMsg);
-            return adError1;
+            return (AdError) constructor.newInstance(code, desc, platformCode, platformMsg);
         } catch (Exception e) {
             // 构造失败时返回 null
         }
-        return adError;
+        return null;
     }
 
     /**
@@ -88,8 +86,7 @@ public class NetDataUtils {
     public static String netDecrypt(String traceid, String data) {
         try {
             String rsaString = RsaDecryptUtil.rsaDecrypt(traceid);
-            String aesString = SyAdManager.decryptAes(rsaString, data);
-            return aesString;
+            return SyAdManager.decryptAes(rsaString, data);
         } catch (Exception e) {
             SyAdManager.logDebug("netDecrypt", "error => " + e);
         }
@@ -154,7 +151,6 @@ public class NetDataUtils {
         try {
             String aesKey = UUID.randomUUID().toString();
             String aesString = SyAdManager.encryptAes(aesKey, data);
-            String rsaEncryptString = "";
             Cipher encryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Encoded with the platform default charset, which must match the charset used by the
             // decrypting side.
@@ -166,12 +162,11 @@ public class NetDataUtils {
             PublicKey publicKey = keyFactory.generatePublic(keySpec);
             encryptCipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] finalPByte = encryptCipher.doFinal(pbKey);
-            rsaEncryptString = CodecUtils.encode(finalPByte);
+            String rsaEncryptString = CodecUtils.encode(finalPByte);
             HashMap<String, String> resultMap = new HashMap<String, String>();
             resultMap.put("traceid", rsaEncryptString);
             resultMap.put("data", aesString);
-            String mapString = JSON.toJSONString(resultMap);
-            return mapString;
+            return JSON.toJSONString(resultMap);
         } catch (Exception e) {
             SyAdManager.logDebug("netEncrypt", "error => " + e);
             return "null";

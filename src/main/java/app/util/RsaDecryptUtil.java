@@ -29,16 +29,14 @@ public class RsaDecryptUtil {
         Base64Decoder base64Decoder = new Base64Decoder();
         byte[] encryptedBytes = base64Decoder.decode(rsaEncryptString);
         //获取密钥
-        Base64Decoder base64Decoder2 = new Base64Decoder();
-        byte[] keyBytes = base64Decoder2.decode(privateKeyStr);
+        byte[] keyBytes = base64Decoder.decode(privateKeyStr);
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
         decryptCipher.init(Cipher.DECRYPT_MODE, privateKey);
         //解密
         byte[] aesKeyBytes = decryptCipher.doFinal(encryptedBytes);
-        String aesKey = new String(aesKeyBytes);
-        return aesKey;
+        return new String(aesKeyBytes);
     }
 
 }

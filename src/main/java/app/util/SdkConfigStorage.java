@@ -10,8 +10,7 @@ public class SdkConfigStorage {
     public static String getSdkConfig() {
         String config = "";
         try {
-            Object object = SyAdManager.getCommonData(DortatraSdk.getContext(), "system_sdk_config", "");
-            config = (String) object;
+            config = (String) SyAdManager.getCommonData(DortatraSdk.getContext(), "system_sdk_config", "");
             Log.d("StorageUtil", "StorageUtil :" + config);
         } catch (Exception e) {
             e.printStackTrace();

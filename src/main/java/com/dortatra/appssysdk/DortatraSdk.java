@@ -370,7 +370,6 @@ public class DortatraSdk {
      */
     private static void getSdkConfig() {
         String serverPath = "http://sdk-config.example:81/api/sdk/" + "config";
-        String url = TextUtils.isEmpty(serverPath) ? null : serverPath;
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("os", 0);
         params.put("config_game", AdConfig.appId);
@@ -381,7 +380,7 @@ public class DortatraSdk {
         paramObj = NetDataUtils.encryptNetRequest(paramObj);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 paramObj);
-        Request request = new Request.Builder().url(url).post(body).build();
+        Request request = new Request.Builder().url(serverPath).post(body).build();
 
         Callback callback = new Callback() {
             //请求失败，尝试读取本地存储的配置
@@ -502,14 +501,12 @@ public class DortatraSdk {
             ATSDK.init(getContext(), AdConfig.toponId, AdConfig.toponKey);
             ATSDK.setNetworkLogDebug(false);
 
-            IxvaTecManager ixvaTecManager = IxvaTecManager.getInstance();
-            Context context = getContext();
             WatchManConf conf = new WatchManConf();
             conf.setCollectApk(true);
             conf.setCollectSensor(false);
             // The callback is given the IxvaTecManager instance, so the security SDK's init result
             // reaches that manager.
-            WatchMan.init(context, AdConfig.ydProductNumber, conf, new IxvaTecInitCallback(ixvaTecManager));
+            WatchMan.init(getContext(), AdConfig.ydProductNumber, conf, new IxvaTecInitCallback(IxvaTecManager.getInstance()));
 
             AdEventTracker.initSession(data);
 
@@ -748,9 +745,8 @@ public class DortatraSdk {
             Log.d("RewardVideoAd:", "getSaveTime :" + saveTime);
             int days = SyAdManager.daysBetween(SyAdManager.formatTime(saveTime), SyAdManager.formatTime(System.currentTimeMillis()));
             if (days >= 1) {
-                long currentTimeMillis = System.currentTimeMillis();
                 try {
-                    SyAdManager.putCommonData(getContext(), "system_config_time", currentTimeMillis);
+                    SyAdManager.putCommonData(getContext(), "system_config_time", System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -952,7 +948,7 @@ public class DortatraSdk {
 
     public static void showBannerAd(Activity activity) {
         SyAdManager.logDebug("showBannerAd", "1");
-        SyAdManager.showBannerAd(activity, (BannerAdListener) null);
+        SyAdManager.showBannerAd(activity, null);
     }
 
     /**
@@ -994,7 +990,7 @@ public class DortatraSdk {
     }
 
     public static void showFullVideoAd(Activity activity) {
-        SyAdManager.showFullVideoAd(activity, (FullVideoListener) null);
+        SyAdManager.showFullVideoAd(activity, null);
     }
 
     /**
@@ -1005,7 +1001,7 @@ public class DortatraSdk {
     }
 
     public static void showInterstitialAd(Activity activity) {
-        SyAdManager.showInterstitialAd(activity, (InterstitialListener) null);
+        SyAdManager.showInterstitialAd(activity, null);
     }
 
     /**
@@ -1019,7 +1015,6 @@ public class DortatraSdk {
 
 
         String rewardType = getReward ? "1" : "0";
-        boolean enabled = RewardVideoAdManager.enabled;
         SyAdManager.logDebug("RewardVideoAd::", "showRewardVideoAd: rewardType " + rewardType + " " + activity);
         RewardVideoAdManager currentAd = null;
         // Starting at 0 means an ad whose lastEcpm is 0 or less is never chosen. Among ready ads

@@ -110,8 +110,6 @@ public class SplashActivity extends Activity {
     }
 
     public final void finishSplash() {
-        ClickEyeConfig config = ClickEyeConfig.getInstance();
-        boolean isShown = config.isShown;
         finish();
     }
 
@@ -134,7 +132,7 @@ public class SplashActivity extends Activity {
         TTAdNative mTTAdNativeE = TTAdSdk.getAdManager().createAdNative(this);
 
         // 加载所有广告
-        long timeout = 5000L;
+        int timeout = 5000;
 
         // The five loads run at once. Each outcome, whether success, error or timeout, calls
         // showAd exactly once.
@@ -159,7 +157,7 @@ public class SplashActivity extends Activity {
                 csjAdA = ad;
                 showAd(SplashActivity.this);
             }
-        }, (int) timeout);
+        }, timeout);
 
         mTTAdNativeB.loadSplashAd(adSlotB, new TTAdNative.SplashAdListener() {
             @MainThread
@@ -182,7 +180,7 @@ public class SplashActivity extends Activity {
                 csjAdB = ad;
                 showAd(SplashActivity.this);
             }
-        }, (int) timeout);
+        }, timeout);
 
         mTTAdNativeC.loadSplashAd(adSlotC, new TTAdNative.SplashAdListener() {
             @MainThread
@@ -205,7 +203,7 @@ public class SplashActivity extends Activity {
                 csjAdC = ad;
                 showAd(SplashActivity.this);
             }
-        }, (int) timeout);
+        }, timeout);
 
         mTTAdNativeD.loadSplashAd(adSlotD, new TTAdNative.SplashAdListener() {
             @MainThread
@@ -228,7 +226,7 @@ public class SplashActivity extends Activity {
                 csjAdD = ad;
                 showAd(SplashActivity.this);
             }
-        }, (int) timeout);
+        }, timeout);
 
         mTTAdNativeE.loadSplashAd(adSlotE, new TTAdNative.SplashAdListener() {
             @MainThread
@@ -253,7 +251,7 @@ public class SplashActivity extends Activity {
                 csjAdE = ad;
                 showAd(SplashActivity.this);
             }
-        }, (int) timeout);
+        }, timeout);
     }
 
     /**
@@ -274,9 +272,8 @@ public class SplashActivity extends Activity {
         // The ad SDK is initialised only once per process; the flag is set right after the call,
         // without waiting for the init callback.
         if (!SyAdManager.initialized) {
-            String ttId = AdConfig.ttAppId;
             TTAdSdk.init(context, new TTAdConfig.Builder()
-                    .appId(ttId)
+                    .appId(AdConfig.ttAppId)
                     .useTextureView(true)    //使用TextureView控件播放视频
                     .allowShowNotify(false)   //是否允许sdk展示通知栏提示
                     .debug(false)            //关闭调试日志

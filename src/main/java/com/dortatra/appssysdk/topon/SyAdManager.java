@@ -90,8 +90,7 @@ public class SyAdManager {
             if (year > endYear) {
                 timeDistance = -timeDistance;
             }
-            int distance = timeDistance + (day2 - day1);
-            return  distance;
+            return timeDistance + (day2 - day1);
         } else {
             System.out.println("判断day2 - day1 : " + (day2 - day1));
             return (day2 - day1);
@@ -236,16 +235,16 @@ public class SyAdManager {
             return sharedPreferences.getString(key, (String) defaultValue);
         }
         if (defaultValue instanceof Integer) {
-            return Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultValue).intValue()));
+            return sharedPreferences.getInt(key, (Integer) defaultValue);
         }
         if (defaultValue instanceof Boolean) {
-            return Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
+            return sharedPreferences.getBoolean(key, (Boolean) defaultValue);
         }
         if (defaultValue instanceof Float) {
-            return Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultValue).floatValue()));
+            return sharedPreferences.getFloat(key, (Float) defaultValue);
         }
         if (defaultValue instanceof Long) {
-            return Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultValue).longValue()));
+            return sharedPreferences.getLong(key, (Long) defaultValue);
         }
         return null;
     }
@@ -281,16 +280,16 @@ public class SyAdManager {
             return sharedPreferences.getString(key, (String) defaultValue);
         }
         if (defaultValue instanceof Integer) {
-            return Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultValue).intValue()));
+            return sharedPreferences.getInt(key, (Integer) defaultValue);
         }
         if (defaultValue instanceof Boolean) {
-            return Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
+            return sharedPreferences.getBoolean(key, (Boolean) defaultValue);
         }
         if (defaultValue instanceof Float) {
-            return Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultValue).floatValue()));
+            return sharedPreferences.getFloat(key, (Float) defaultValue);
         }
         if (defaultValue instanceof Long) {
-            return Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultValue).longValue()));
+            return sharedPreferences.getLong(key, (Long) defaultValue);
         }
         return null;
     }
@@ -341,10 +340,10 @@ public class SyAdManager {
 
     public static void startSplashActivity(Context context, Integer layoutId, DortatraSdk.SplashAdShowListener splashAdShowListener) {
         Intent intent = new Intent(context, SplashActivity.class);
-        if (!(splashAdShowListener == null)) {
+        if (splashAdShowListener != null) {
             SplashActivity.showListener = splashAdShowListener;
         }
-        if (!(layoutId == null)) {
+        if (layoutId != null) {
             intent.putExtra("layout", layoutId);
         }
         if (context instanceof Activity) {
@@ -356,7 +355,6 @@ public class SyAdManager {
         context.startActivity(intent);
     }
     public static void showBannerAd(Activity activity, DortatraSdk.BannerAdListener bannerAdListener) {
-        BannerAdManager current = BannerAdManager.instance;
         synchronized (BannerAdManager.class) {
             logDebug("BannerAd::", "showBannerAd showAdPlacementIsA" + BannerAdManager.getInstance().isBannerALoaded  + " showAdPlacementIsB " + BannerAdManager.getInstance().isBannerBLoaded);
             if (!BannerAdManager.getInstance().isBannerALoaded && !BannerAdManager.getInstance().isBannerBLoaded) {
@@ -373,11 +371,9 @@ public class SyAdManager {
                         bannerAdManager.bannerAdListener = bannerAdListener;
                         WeakReference<Activity> weakReference  = new WeakReference<>(activity);
                         BannerAdManager.activities.add(weakReference);
-                        BannerAdManager bannerAdManager2 = BannerAdManager.getInstance();
-                        Activity activity2 = weakReference.get();
-                        bannerAdManager2.showCounter.set(0);
-                        bannerAdManager2.loadBannerA(activity2, true);
-                        bannerAdManager2.loadBannerB(activity2, true);
+                        bannerAdManager.showCounter.set(0);
+                        bannerAdManager.loadBannerA(activity, true);
+                        bannerAdManager.loadBannerB(activity, true);
                         break;
                     }
                 }
@@ -455,10 +451,10 @@ public class SyAdManager {
                     AdEventTracker.trackEcpm(5, endEcpm);
                     AdEventTracker.trackEcpm(7, endEcpm);
                 }
-                if (!(SyAdManager.showWithEndListener == null)) {
+                if (SyAdManager.showWithEndListener != null) {
                     SyAdManager.showWithEndListener.end(atAdInfo);
                 }
-                if (!(DortatraSdk.iUploadAdStartData == null)) {
+                if (DortatraSdk.iUploadAdStartData != null) {
                     DortatraSdk.iUploadAdStartData.e(adNetworkType, eCPM, placementId, NetDataUtils.getChannelName(atAdInfo.getNetworkFirmId()));
                     return;
                 }
@@ -521,10 +517,10 @@ public class SyAdManager {
                     DataUploader.getInstance().uploadUserPlayAsync(startEcpm);
                 }
                 AdEventTracker.trackEcpm(2, startEcpm);
-                if (!(SyAdManager.showWithEndListener == null)) {
+                if (SyAdManager.showWithEndListener != null) {
                     SyAdManager.showWithEndListener.start(atAdInfo);
                 }
-                if (!(DortatraSdk.iUploadAdStartData == null)) {
+                if (DortatraSdk.iUploadAdStartData != null) {
                     DortatraSdk.iUploadAdStartData.s(adNetworkType, eCPM, placementId, NetDataUtils.getChannelName(atAdInfo.getNetworkFirmId()));
                     return;
                 }
