@@ -13,9 +13,7 @@ public class SharedPrefsApplyHolder {
     static {
         Method tmpMethod = null;
         try {
-            Class<?>[] sig = new Class[0];
-            String name = "apply";
-            tmpMethod = SharedPreferences.Editor.class.getMethod(name, sig);
+            tmpMethod = SharedPreferences.Editor.class.getMethod("apply");
         } catch (NoSuchMethodException ignored) {}
         applyMethod = tmpMethod;
     }

@@ -12,7 +12,6 @@ import app.ads.tracking.DataUploader;
 import sdk.core.internal.util.CodecUtils;
 import app.util.NetDataUtils;
 import app.util.SharedPrefsApplyHolder;
-import app.util.SharedPrefsApplyMethodHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -219,9 +218,9 @@ public class SyAdManager {
         } else {
             edit.putString(key, value.toString());
         }
-        if (SharedPrefsApplyMethodHolder.applyMethod != null) {
+        if (SharedPrefsApplyHolder.applyMethod != null) {
             try {
-                SharedPrefsApplyMethodHolder.applyMethod.invoke(edit);
+                SharedPrefsApplyHolder.applyMethod.invoke(edit);
                 return;
             } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException unused) {
             }
