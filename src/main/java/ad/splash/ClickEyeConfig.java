@@ -11,13 +11,13 @@ import com.dortatra.appssysdk.topon.SyAdManager;
  * Size and timing settings for the shrunk splash view, shared through getInstance.
  */
 public class ClickEyeConfig {
-    // ... 核心尺寸配置
+    // 核心尺寸配置
     public int width, height;           // 缩小后宽高（px）
     public int marginPx, minHeightPx;   // 安全边距/最小高度（px）
-    // ... 运动参数
+    // 运动参数
     public int mode, durationMs;        // 动画模式/时长（ms）
     public int decorWidth, decorHeight; // 开屏窗口尺寸（px）
-    // ... 通用状态
+    // 通用状态
     public volatile static ClickEyeConfig instance;
     public interface ClickEyeCallback { /* 回调接口 */ }
     public TTSplashAd splashAd;
@@ -29,12 +29,12 @@ public class ClickEyeConfig {
      */
     public ClickEyeConfig() {
         Context context = DortatraSdk.getContext();
-        // 1. 计算尺寸（基于最小屏幕维度）
+        // 计算尺寸（基于最小屏幕维度）
         calculateSize(context);
-        // 2. 固定运动/安全参数
+        // 固定运动/安全参数
         marginPx = SyAdManager.dpToPx(context, 16);
         minHeightPx = SyAdManager.dpToPx(context, 100);
-        // 3. 动画配置
+        // 动画配置
         mode = 1;
         durationMs = 300;
     }
@@ -58,16 +58,16 @@ public class ClickEyeConfig {
      * supplies its own dp size, that size is used instead.
      */
     public final void calculateSize(Context context) {
-        // 1. 获取屏幕最小维度（确保适配横竖屏）
+        // 获取屏幕最小维度（确保适配横竖屏）
         DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         int minScreenDimen = Math.min(dm.heightPixels, dm.widthPixels);
         if (splashAd != null && splashAd.getSplashClickEyeSizeToDp() != null) {
             width = SyAdManager.dpToPx(context, splashAd.getSplashClickEyeSizeToDp()[0]);
             height = SyAdManager.dpToPx(context, splashAd.getSplashClickEyeSizeToDp()[1]);
         } else {
-            // 2. 计算缩小后尺寸（0.3倍屏幕最小维度）
+            // 计算缩小后尺寸（0.3倍屏幕最小维度）
             width = Math.round(minScreenDimen * 0.3f);
-            // 3. 计算默认高度（宽 * 16/9）
+            // 计算默认高度（宽 * 16/9）
             height = Math.round(width * 16 / 9f);
         }
     }
