@@ -73,25 +73,23 @@ public class BannerAdManager {
 
     public static void hideBannerAd(Activity activity) {
         synchronized (BannerAdManager.class) {
-            synchronized (BannerAdManager.class) {
-                // 移除当前 Activity 的弱引用
-                Iterator<WeakReference<Activity>> iterator = activities.iterator();
-                while (iterator.hasNext()) {
-                    WeakReference<Activity> activityRef = iterator.next();
-                    if (activity == activityRef.get()) {
-                        // Removal goes through the list, not the iterator, so the loop must break
-                        // right after it to avoid a ConcurrentModificationException.
-                        activities.remove(activityRef);
-                        break;
-                    }
+            // 移除当前 Activity 的弱引用
+            Iterator<WeakReference<Activity>> iterator = activities.iterator();
+            while (iterator.hasNext()) {
+                WeakReference<Activity> activityRef = iterator.next();
+                if (activity == activityRef.get()) {
+                    // Removal goes through the list, not the iterator, so the loop must break
+                    // right after it to avoid a ConcurrentModificationException.
+                    activities.remove(activityRef);
+                    break;
                 }
-                if (instance != null) {
-                    SyAdManager.logDebug("BannerAd::","hideBannerAd");
-                    // Cleared before hiding, so load callbacks that arrive later no longer trigger
-                    // showBanner.
-                    instance.isShowAdBanner = false;
-                    instance.hideBannerViews(activity);
-                }
+            }
+            if (instance != null) {
+                SyAdManager.logDebug("BannerAd::","hideBannerAd");
+                // Cleared before hiding, so load callbacks that arrive later no longer trigger
+                // showBanner.
+                instance.isShowAdBanner = false;
+                instance.hideBannerViews(activity);
             }
         }
     }
