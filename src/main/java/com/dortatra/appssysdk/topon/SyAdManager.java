@@ -412,14 +412,14 @@ public class SyAdManager {
         double maxEcpmValue = 0;
         for (String key : FullVideoAdManager.instances.keySet()) {
             FullVideoAdManager instance = FullVideoAdManager.instances.get(key);
-            boolean isInterstitialLoadedSuccess = false;
+            boolean isFullVideoLoaded = false;
             if (instance.isAdReady) {
-                isInterstitialLoadedSuccess = true;
+                isFullVideoLoaded = true;
             } else {
                 instance.loadAd(activity);
             }
 
-            if (isInterstitialLoadedSuccess) {
+            if (isFullVideoLoaded) {
                 if (maxEcpmValue < instance.ecpm) {
                     maxEcpmValue = instance.ecpm;
                     best = instance;
