@@ -46,9 +46,9 @@ public class ClickEyeAnimatorListener implements Animator.AnimatorListener {
         // Detaches the view from its current parent first, since addView below would throw if the
         // view still had a parent.
         if (clickEyeView != null) {
-            ViewParent vp = clickEyeView.getParent();
-            if (vp instanceof ViewGroup) {
-                ((ViewGroup) vp).removeView(clickEyeView);
+            ViewParent parent = clickEyeView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(clickEyeView);
             }
         }
         // Clears the scale and position left over from the shrink animation so the view fills

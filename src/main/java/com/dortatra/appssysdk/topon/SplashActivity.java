@@ -73,13 +73,13 @@ public class SplashActivity extends Activity {
      */
     public void checkPhonePermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager tmd = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
             // getDeviceId is only tried below Android Q. From Q on, the launch is counted with no
             // device id.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 try {
-                    String imeiStr = tmd.getDeviceId();
+                    String imeiStr = telephonyManager.getDeviceId();
                     SyAdManager.logDebug("testSdk", "imei " + imeiStr);
                     if (imeiStr != null) {
                         // An empty id leaves AdConfig.imei as it was, but the launch is still
